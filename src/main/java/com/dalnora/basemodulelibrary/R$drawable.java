@@ -1,0 +1,180 @@
+package com.dalnora.basemodulelibrary;
+
+/**
+ * Every field is a drawable resource ID in Android's 0xPPTTEEEE form: package byte, type byte,
+ * then entry index. All entries share one package and one type, so they are distinct only in the
+ * low 16 bits. The IDs are assigned at build time and can change when drawables are added or
+ * removed. Keep them in memory only, and never store them in preferences, databases or saved
+ * state.
+ */
+public final class R$drawable {
+    /**
+     * Worked example: 2131165190 is 0x7F070006, which is package 0x7F, type 0x07, entry 0x0006.
+     * Since each field is a static final int, javac inlines the value into every class that reads
+     * it. Any class compiled against an older copy of this file keeps the old number until it is
+     * recompiled too.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131165190;
+    public static final int abc_action_bar_item_background_material = 2131165191;
+    public static final int abc_btn_borderless_material = 2131165192;
+    public static final int abc_btn_check_material = 2131165193;
+    public static final int abc_btn_check_material_anim = 2131165194;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131165195;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131165196;
+    public static final int abc_btn_colored_material = 2131165197;
+    public static final int abc_btn_default_mtrl_shape = 2131165198;
+    public static final int abc_btn_radio_material = 2131165199;
+    public static final int abc_btn_radio_material_anim = 2131165200;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131165201;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131165202;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131165203;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131165204;
+    public static final int abc_cab_background_internal_bg = 2131165205;
+    public static final int abc_cab_background_top_material = 2131165206;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131165207;
+    public static final int abc_control_background_material = 2131165208;
+    public static final int abc_dialog_material_background = 2131165209;
+    public static final int abc_edit_text_material = 2131165210;
+    public static final int abc_ic_ab_back_material = 2131165211;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131165212;
+    public static final int abc_ic_clear_material = 2131165213;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131165214;
+    public static final int abc_ic_go_search_api_material = 2131165215;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131165216;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131165217;
+    public static final int abc_ic_menu_overflow_material = 2131165218;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131165219;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131165220;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131165221;
+    public static final int abc_ic_search_api_material = 2131165222;
+    public static final int abc_ic_voice_search_api_material = 2131165223;
+    public static final int abc_item_background_holo_dark = 2131165224;
+    public static final int abc_item_background_holo_light = 2131165225;
+    public static final int abc_list_divider_material = 2131165226;
+    public static final int abc_list_divider_mtrl_alpha = 2131165227;
+    public static final int abc_list_focused_holo = 2131165228;
+    public static final int abc_list_longpressed_holo = 2131165229;
+    public static final int abc_list_pressed_holo_dark = 2131165230;
+    public static final int abc_list_pressed_holo_light = 2131165231;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131165232;
+    public static final int abc_list_selector_background_transition_holo_light = 2131165233;
+    public static final int abc_list_selector_disabled_holo_dark = 2131165234;
+    public static final int abc_list_selector_disabled_holo_light = 2131165235;
+    public static final int abc_list_selector_holo_dark = 2131165236;
+    public static final int abc_list_selector_holo_light = 2131165237;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131165238;
+    public static final int abc_popup_background_mtrl_mult = 2131165239;
+    public static final int abc_ratingbar_indicator_material = 2131165240;
+    public static final int abc_ratingbar_material = 2131165241;
+    public static final int abc_ratingbar_small_material = 2131165242;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131165243;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131165244;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131165245;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131165246;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131165247;
+    public static final int abc_seekbar_thumb_material = 2131165248;
+    public static final int abc_seekbar_tick_mark_material = 2131165249;
+    public static final int abc_seekbar_track_material = 2131165250;
+    public static final int abc_spinner_mtrl_am_alpha = 2131165251;
+    public static final int abc_spinner_textfield_background_material = 2131165252;
+    public static final int abc_star_black_48dp = 2131165253;
+    public static final int abc_star_half_black_48dp = 2131165254;
+    public static final int abc_switch_thumb_material = 2131165255;
+    public static final int abc_switch_track_mtrl_alpha = 2131165256;
+    public static final int abc_tab_indicator_material = 2131165257;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131165258;
+    public static final int abc_text_cursor_material = 2131165259;
+    public static final int abc_text_select_handle_left_mtrl = 2131165260;
+    public static final int abc_text_select_handle_middle_mtrl = 2131165261;
+    public static final int abc_text_select_handle_right_mtrl = 2131165262;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131165263;
+    public static final int abc_textfield_default_mtrl_alpha = 2131165264;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131165265;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131165266;
+    public static final int abc_textfield_search_material = 2131165267;
+    public static final int abc_vector_test = 2131165268;
+    /**
+     * Numbering jumps here from 2131165268 to 2131165275. IDs are not consecutive across the list,
+     * so never derive one drawable's ID by adding an offset to another's. Look each one up by its
+     * own field.
+     */
+    public static final int avd_hide_password = 2131165275;
+    public static final int avd_show_password = 2131165276;
+    /**
+     * The names are in alphabetical order and the values only ever increase down the list. A name
+     * sorting earlier always has the smaller ID, but the gap between two neighbours can be any
+     * size.
+     */
+    public static final int bg_splash_bottom = 2131165325;
+    public static final int btn_checkbox_checked_mtrl = 2131165359;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131165360;
+    public static final int btn_checkbox_unchecked_mtrl = 2131165361;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131165362;
+    public static final int btn_radio_off_mtrl = 2131165365;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131165366;
+    public static final int btn_radio_on_mtrl = 2131165367;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131165368;
+    public static final int design_bottom_navigation_item_background = 2131165388;
+    public static final int design_fab_background = 2131165389;
+    public static final int design_ic_visibility = 2131165390;
+    public static final int design_ic_visibility_off = 2131165391;
+    public static final int design_password_eye = 2131165392;
+    public static final int design_snackbar_background = 2131165393;
+    public static final int ic_clock_black_24dp = 2131165501;
+    public static final int ic_keyboard_black_24dp = 2131165516;
+    public static final int ic_mtrl_checked_circle = 2131165528;
+    public static final int ic_mtrl_chip_checked_black = 2131165529;
+    public static final int ic_mtrl_chip_checked_circle = 2131165530;
+    public static final int ic_mtrl_chip_close_circle = 2131165531;
+    public static final int ic_right_arrow = 2131165559;
+    public static final int ic_splash_bg = 2131165566;
+    public static final int img_splash = 2131165646;
+    public static final int material_cursor_drawable = 2131165749;
+    public static final int material_ic_calendar_black_24dp = 2131165750;
+    public static final int material_ic_clear_black_24dp = 2131165751;
+    public static final int material_ic_edit_black_24dp = 2131165752;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 2131165753;
+    public static final int material_ic_keyboard_arrow_next_black_24dp = 2131165754;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp = 2131165755;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 2131165756;
+    public static final int material_ic_menu_arrow_down_black_24dp = 2131165757;
+    public static final int material_ic_menu_arrow_up_black_24dp = 2131165758;
+    public static final int mtrl_dialog_background = 2131165799;
+    public static final int mtrl_dropdown_arrow = 2131165800;
+    public static final int mtrl_ic_arrow_drop_down = 2131165801;
+    public static final int mtrl_ic_arrow_drop_up = 2131165802;
+    public static final int mtrl_ic_cancel = 2131165803;
+    public static final int mtrl_ic_error = 2131165804;
+    public static final int mtrl_popupmenu_background = 2131165805;
+    public static final int mtrl_popupmenu_background_dark = 2131165806;
+    public static final int mtrl_tabs_default_indicator = 2131165807;
+    public static final int navigation_empty_icon = 2131165809;
+    public static final int notification_action_background = 2131165812;
+    public static final int notification_bg = 2131165813;
+    public static final int notification_bg_low = 2131165814;
+    public static final int notification_bg_low_normal = 2131165815;
+    public static final int notification_bg_low_pressed = 2131165816;
+    public static final int notification_bg_normal = 2131165817;
+    public static final int notification_bg_normal_pressed = 2131165818;
+    public static final int notification_icon_background = 2131165819;
+    public static final int notification_template_icon_bg = 2131165820;
+    public static final int notification_template_icon_low_bg = 2131165821;
+    public static final int notification_tile_bg = 2131165822;
+    public static final int notify_panel_notification_icon_bg = 2131165823;
+    public static final int test_custom_background = 2131165904;
+    public static final int tooltip_frame_dark = 2131165906;
+    public static final int tooltip_frame_light = 2131165907;
+    /**
+     * This is the largest ID shown, 2131166052 = 0x7F070364, so entry index 0x0364. It still fits
+     * in the 16-bit entry field that every entry here shares.
+     */
+    public static final int wallpaper_preview = 2131166052;
+
+    /**
+     * The class only holds constants and is never meant to be instantiated for state. This
+     * constructor has no body and sets up nothing. Code that references these values should use
+     * the static fields directly rather than creating an instance.
+     */
+    public R$drawable() {
+    }
+}
