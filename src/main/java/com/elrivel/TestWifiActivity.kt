@@ -16,12 +16,13 @@ import com.lanvelia.task.TaskDialogLauncher
 import com.lanvelia.utils.DelayUtils
 import com.base.utils.ScreenUtils
 import com.module.gamevaluelibrary.GameValueCallback
-import com.module.gamevaluelibrary.GameValuePresenter
+import com.module.gamevaluelibrary.GameValueLauncher
+import com.module.gamevaluelibrary.GameValueView
 import com.module.library.utils.NetworkUtils
 
 class TestWifiActivity : BasicActivity() {
 
-    private var presenter: GameValuePresenter? = null
+    private var presenter: GameValueView? = null
     private var arrowAnimator: ObjectAnimator? = null
 
     override fun getLayoutId(): Int {
@@ -29,7 +30,7 @@ class TestWifiActivity : BasicActivity() {
     }
 
     override fun initData() {
-        presenter = GameValuePresenter(RewardListener())
+        presenter = GameValueLauncher(RewardListener())
         // The check starts 4000 ms (1000 * 4) after initData.
         DelayUtils.postDelayed(1000 * 4) { startWifiTest() }
     }

@@ -3,6 +3,7 @@ package com.module.fzztlibrary.encode;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -12,20 +13,20 @@ import java.util.zip.GZIPOutputStream;
 public class StringCodec {
 
     /**
-     * Null data throws NullPointerException. The result is ByteCodec text of the gzip bytes of the
+     * Null data throws NullPointerException. The result is Base64 text of the gzip bytes of the
      * UTF-8 form of data.
      */
     public static String encode(String data) throws Exception {
         byte[] compress = gzipCompress(data.getBytes(Charset.forName("UTF-8")));
-        return new String(ByteCodec.getEncoder().encode(compress));
+        return new String(Base64.getEncoder().encode(compress));
     }
 
     /**
-     * Reverses encode: ByteCodec decode, then gunzip, then UTF-8 text. Input that is not valid for
+     * Reverses encode: Base64 decode, then gunzip, then UTF-8 text. Input that is not valid for
      * any step throws.
      */
     public static String decode(String data) throws Exception {
-        byte[] decode = ByteCodec.getDecoder().decode(data.getBytes(Charset.forName("UTF-8")));
+        byte[] decode = Base64.getDecoder().decode(data.getBytes(Charset.forName("UTF-8")));
         byte[] decompress = gzipDecompress(decode);
         return new String(decompress, Charset.forName("UTF-8"));
     }
