@@ -75,6 +75,10 @@ public class BannerRequest {
             return this;
         }
 
+        public BannerRequestBuilder setSceneId(String sceneId) {
+            return setPlacement(sceneId);
+        }
+
         public BannerRequestBuilder setClosable(boolean closable) {
             this.closable = closable;
             return this;

@@ -11,7 +11,7 @@ import com.synovan.ads.AdLoader;
 import com.synovan.ads.MediationCore;
 import com.synovan.ads.ad.AdFactory;
 import com.synovan.ads.ad.base.NetworkRequestHolder;
-import com.synovan.cache.CacheEntry;
+import com.synovan.cache.CacheItem;
 import com.synovan.cache.RequestInfoCache;
 import com.synovan.cache.TimedResultCache;
 
@@ -81,6 +81,7 @@ public class PreloadManager extends AdManager {
 
     private void loadAndShow(LoadCallback callback, Context context, boolean onlyCache, boolean showCache,AdRequest request) {
         String adUnitId = preloadChecker.getPreloadAdUnitId(request.adType, request.preload);
+        if (request.adUnitId == null) request.adUnitId = adUnitId;
         CachedAd ad = TimedResultCache.getInstance().get(adUnitId);
         if (ad == null) {
             ad = TimedResultCache.getInstance().get(request.adUnitId);
@@ -120,11 +121,11 @@ public class PreloadManager extends AdManager {
             if (showListener != null && !showCache) {
                 showListener.showCp2Sdk(request.tag, request.platform, request.adUnitId, request.adType, null, false, false,request.preload);
             }
-            AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, "no cahce and only show cache", false, false, false,request.preload);
+            AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, AdErrors.NoCacheError.create(), false, false, false,request.preload);
             return;
         }
         if (!request.noCache) {
-            CacheEntry cacheEntry = RequestInfoCache.instance.getRequestInfo(adUnitId);
+            CacheItem cacheEntry = RequestInfoCache.instance.getRequestInfo(adUnitId);
             boolean loadAgain = false;
             synchronized (this) {
                 loadAgain = !(request.adUnitId.equals(adUnitId)) && (cacheEntry != null && (cacheEntry.isLoading()));
@@ -143,7 +144,7 @@ public class PreloadManager extends AdManager {
             }
             cacheEntry = RequestInfoCache.instance.getRequestInfo(request.adUnitId);
             if (cacheEntry == null) {
-                cacheEntry = new CacheEntry();
+                cacheEntry = new CacheItem();
                 RequestInfoCache.instance.putRequestInfo(request.adUnitId, cacheEntry);
             }
             if (callback != null) {
@@ -166,7 +167,7 @@ public class PreloadManager extends AdManager {
             if (showListener != null && !showCache) {
                 showListener.showCp2Sdk(request.tag, request.platform, request.adUnitId, request.adType, null, false, false,request.preload);
             }
-            CacheEntry finalCacheEntry = cacheEntry;
+            CacheItem finalCacheEntry = cacheEntry;
             AdLoader task = new AdLoader(context, request);
             task.load(new LoadCallback() {
                 @Override

@@ -57,7 +57,7 @@ import com.igexin.sdk.PushManager
 import com.module.baiduNewslibrary.BaiduNewsFragment
 import com.module.gamevaluelibrary.GameKeys
 import com.module.gamevaluelibrary.GameValueLauncher
-import com.module.gamevaluelibrary.GameValuePresenter
+import com.module.gamevaluelibrary.GameValueCallback
 import com.module.gamevaluelibrary.GameValueView
 import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.RedPointEvent
@@ -91,7 +91,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
     private val fragments = ArrayList<Fragment>()
 
     override fun setContentLayout() {
-        DataBindingUtil.setContentView(this, R.layout.activity_main)
+        DataBindingUtil.setContentView<androidx.databinding.ViewDataBinding>(this, R.layout.activity_main)
     }
 
     override fun setupPages() {
@@ -276,7 +276,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
      * gameValuePresenter stays null until attachView runs, and until then reward requests in
      * onDownloadAppStatusChanged are silently skipped.
      */
-    private val gameValueCallback = object : GameValuePresenter() {
+    private val gameValueCallback = object : GameValueCallback() {
         override fun attachView(mPresenter: GameValueView) {
             gameValuePresenter = mPresenter
         }
@@ -588,6 +588,10 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
         } else {
             finish()
         }
+    }
+
+    override fun onBackClick() {
+        handleGuidanceDismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,7 +1,7 @@
 package com.elrivel
 
 import com.module.gamevaluelibrary.GameValueCallback
-import com.module.gamevaluelibrary.GameValuePresenter
+import com.module.gamevaluelibrary.GameValueLauncher
 import com.module.gamevaluelibrary.GameValueView
 
 class RewardVideoAdCallback(
@@ -11,7 +11,7 @@ class RewardVideoAdCallback(
     private var presenter: GameValueView? = null
 
     init {
-        GameValuePresenter(this)
+        GameValueLauncher(this)
     }
 
     override fun setPresenter(mPresenter: GameValueView) {

@@ -1,9 +1,7 @@
 package com.module.homelibrary
 
-import com.module.gamevaluelibrary.GameValueListener
-
 /**
- * Empty subclass; every callback keeps GameValueListener's default behaviour.
+ * Empty subclass; every callback keeps com.module.gamevaluelibrary.GameValueCallback's default behaviour.
  */
-class GameValueCallback : GameValueListener() {
+class GameValueCallback : com.module.gamevaluelibrary.GameValueCallback() {
 }

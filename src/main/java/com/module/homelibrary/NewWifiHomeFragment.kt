@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.gold.shell.ShellFeature
 import com.gold.shell.ShellManager
 import com.gold.shell.ShellStyle
-import com.lanvelia.event.GuideEvent
+import com.lanvelia.event.WifiGuideEvent
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.global.sp.SpHelper
 import com.lanvelia.global.util.ActivityUtils
@@ -43,7 +43,7 @@ import com.lanvelia.stat.StatReporter
 import com.lanvelia.utils.DisplayUtils
 import com.lanvelia.utils.UiHandler
 import com.lanvelia.utils.ViewUtils
-import com.module.gamevaluelibrary.GameValueRequest
+import com.module.gamevaluelibrary.GameValueLauncher
 import com.module.library.arounter.RouteNavigator
 import com.module.library.utils.DrawableUtils
 import com.module.library.utils.NetworkUtils
@@ -220,9 +220,9 @@ class NewWifiHomeFragment : BasicFragment(), View.OnClickListener {
             var networkStatsManager =
                 context?.getSystemService("netstats") as NetworkStatsManager
         }
-        // The callback adds nothing of its own, so GameValueListener's behaviour applies.
+        // The callback adds nothing of its own, so gamevaluelibrary's GameValueCallback behaviour applies.
         val gameValueCallback=GameValueCallback()
-        GameValueRequest(gameValueCallback)
+        GameValueLauncher(gameValueCallback)
 
         val typeface =
             Typeface.createFromAsset(requireActivity().assets, "fonts/DIN Alternate.ttf")
@@ -274,7 +274,7 @@ class NewWifiHomeFragment : BasicFragment(), View.OnClickListener {
                     .getLocationInWindow(location)
                 // The event carries the step, the target's window coordinates and the action run
                 // when the guide is tapped.
-                EventBus.getDefault().post(GuideEvent(0, location[0], location[1], BoostGuideAction))
+                EventBus.getDefault().post(WifiGuideEvent(0, location[0], location[1], BoostGuideAction))
             }
         } else if (guideState == 1) {
             UiHandler.post(800) {
@@ -282,7 +282,7 @@ class NewWifiHomeFragment : BasicFragment(), View.OnClickListener {
                 val location = intArrayOf(0, 0)
                 requireView().findViewById<ConstraintLayout>(R.id.safe_check_layout)
                     .getLocationInWindow(location)
-                EventBus.getDefault().post(GuideEvent(1, location[0], location[1], SafeCheckGuideAction))
+                EventBus.getDefault().post(WifiGuideEvent(1, location[0], location[1], SafeCheckGuideAction))
             }
         }
     }

@@ -280,6 +280,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                                 }
                                 Log.e("WifiNearLog", "DISCONNECTED mConnectingSSID:$connectingSSID currentSSID:${WifiUtils.getWifiName(wifiManager)}")
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -424,7 +425,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     private fun createPasswordDialog() {
         if (passwordDialog == null && context != null) {
             passwordDialog = WifiPasswordDialog(context!!, wifiManager!!)
-            passwordDialog?.setCallback(object : WifiPasswordDialog.WifiConnectListener {
+            passwordDialog?.callback = object : WifiPasswordDialog.WifiConnectListener {
                 // Records the id from the dialog's addNetwork so a failed connection can remove
                 // that configuration.
                 override fun onConnect(wifiData: WifiData, netId: Int) {
@@ -435,7 +436,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                     createConnectDialog()
                     connectDialog?.startConnect(wifiData)
                 }
-            })
+            }
         }
     }
 

@@ -174,7 +174,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
 
         if (activity is SplashActivity) {
-            PreloadManager.preloadAd(activity)
+            PreloadManager.preloadByType(activity)
         }
     }
 

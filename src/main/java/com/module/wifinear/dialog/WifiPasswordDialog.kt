@@ -42,9 +42,9 @@ class WifiPasswordDialog(context: Context, mWifiManager: WifiManager): Dialog(co
         window?.run {
             setLayout(DisplayUtils.dp2px(context, 280f), WindowManager.LayoutParams.WRAP_CONTENT)
         }
-        window.setGravity(Gravity.CENTER)
+        window?.setGravity(Gravity.CENTER)
         // Keeps the keyboard up for the password field while the dialog is shown.
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
         findViewById<TextView>(R.id.wifiBtnCancel).setOnClickListener { dismiss() }
 

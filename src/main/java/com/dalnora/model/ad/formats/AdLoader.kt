@@ -105,7 +105,7 @@ object AdLoader {
                     }
 
                     // A load error reaches the caller as a show failure.
-                    override fun onError(ad: CachedAd, msg: String) {
+                    override fun onError(ad: CachedAd?, msg: String) {
                         activity?.runOnUiThread { showCallback?.onAdShowFailure(info2.getTag(), ad) }
                     }
                 }, activity, info.fallback, build)
@@ -130,7 +130,7 @@ object AdLoader {
                         activity?.run { runOnUiThread { loadCallback?.onSuccess(platform) } }
                     }
 
-                    override fun onError(ad: CachedAd, msg: String) {
+                    override fun onError(ad: CachedAd?, msg: String) {
                         activity?.run { runOnUiThread { loadCallback?.onFailure(platform) } }
                     }
                 }, activity, build)

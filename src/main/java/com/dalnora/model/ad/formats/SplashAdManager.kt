@@ -6,7 +6,7 @@ import ads.preload.AdManager
 import ads.preload.AdRequest
 import ads.preload.CachedAd
 import ads.preload.LoadCallback
-import ads.preload.TrackManager
+import ads.preload.AdEventDispatcher
 import com.base.custom.AdError
 import com.base.thread.ThreadUtils
 import com.base.utils.AdLog
@@ -66,7 +66,7 @@ object SplashAdManager {
                     // id.
                     override fun onAdLoaded(ad: CachedAd) {}
 
-                    override fun onError(ad: CachedAd, msg: String) {}
+                    override fun onError(ad: CachedAd?, msg: String) {}
                 }, activity, build)
             }
         })
@@ -80,7 +80,7 @@ object SplashAdManager {
         val n = AdActivityRegistry.getSplashScene()
         val clz = AdActivityRegistry.getTargetActivityClass()
         val appId = SceneConfigManager.resolveScene(n)
-        if (TextUtils.isEmpty(appId)) {
+        if (appId.isNullOrEmpty()) {
             val dslMsg = SceneConfigManager.buildSceneConfigMissingMessage(n)
             AdLog.error(dslMsg)
             return
@@ -123,7 +123,7 @@ object SplashAdManager {
                     AnalysisManager.getInstance().trackAdEvent(config.getTag(), n, config.getAdUnitId(), "open", null, false, false, false)
                     result = "失败"
                     AdLog.debug("开屏广告没缓存")
-                    TrackManager.getInstance().delegate.reportAdError(config.getTag(), n, config.getAdUnitId(), config.getAdType(), null, AdError.NO_CACHE.message, false, false, false, false)
+                    AdEventDispatcher.getInstance().getDelegate().reportAdError(config.getTag(), n, config.getAdUnitId(), config.getAdType(), null, AdError.NO_CACHE.message, false, false, false, false)
                 }
             }
             val source = if (DefaultAdLoader.isAppInForeground()) "前台" else "后台"

@@ -1,0 +1,7 @@
+package com.base.custom;
+
+public interface BaseAd {
+    String getTag();
+
+    String getAdType();
+}

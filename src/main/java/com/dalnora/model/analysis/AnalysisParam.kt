@@ -1,0 +1,6 @@
+package com.dalnora.model.analysis
+
+/**
+ * One key and value of an analysis report.
+ */
+class AnalysisParam(val key: String, val value: String?)

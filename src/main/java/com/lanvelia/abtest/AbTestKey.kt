@@ -1,0 +1,5 @@
+package com.lanvelia.abtest
+
+enum class AbTestKey {
+    A, B
+}

@@ -1,0 +1,8 @@
+package com.lanvelia.ad
+
+import com.lanvelia.global.GlobalApplication
+
+object SDKLib {
+    @JvmStatic
+    fun getAppStateManager(): AppStateManager = GlobalApplication.get().appStateManager
+}

@@ -1,0 +1,5 @@
+package com.lanvelia.event
+
+enum class EventType {
+    HOME
+}

@@ -1,0 +1,3 @@
+package com.lanvelia.event
+
+class TabCheckEvent(val tabIndex: Int)

@@ -1,0 +1,3 @@
+package com.lanvelia.event
+
+class TabHintShowEvent(val value: Any?)

@@ -1,0 +1,5 @@
+package com.lanvelia.task
+
+import android.graphics.Rect
+
+class IdiomGuidanceEvent(val rect: Rect)

@@ -1,0 +1,3 @@
+package com.lanvelia.task
+
+class TurntableEvent

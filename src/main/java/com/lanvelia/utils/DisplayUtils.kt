@@ -1,0 +1,6 @@
+package com.lanvelia.utils
+
+object DisplayUtils {
+    @JvmStatic
+    fun dp2px(dp: Float): Float = DimenUtil.dpToPx(dp)
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad shell's popup styles.
+package com.gold.shell
+
+enum class ShellStyle {
+    TANKUANG
+}
