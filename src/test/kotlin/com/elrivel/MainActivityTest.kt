@@ -153,4 +153,42 @@ class MainActivityTest {
         assertEquals(1, tracked.count { it.startsWith("main_oaid_pageshow") })
         assertEquals(2, tracked.count { it.startsWith("screen_value") })
     }
+
+    @Test
+    fun tapOutsideHighlightDoesNotRunStep() {
+        val a = start()
+        a.freeWifiTab().performClick()
+        EventBus.getDefault().post(IdiomGuidanceEvent(Rect(0, 0, 50, 50)))
+        val time = SystemClock.uptimeMillis()
+        a.main_guidance_view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        a.main_guidance_view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 200f, 200f, 0))
+        assertEquals(View.VISIBLE, a.main_guidance_view.visibility)
+        assertEquals(1, a.main_pager.currentItem)
+    }
+
+    @Test
+    fun safeCheckGuideRunsActionFromButtonOnly() {
+        val a = start()
+        var runs = 0
+        EventBus.getDefault().post(WifiGuideEvent(1, 10, 300) { runs++ })
+        assertEquals("立即检测", a.findViewById<TextView>(R.id.wifi_guide_btn).text.toString())
+        assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.guide_wifi_boost_layout).visibility)
+        val safeCard = a.findViewById<View>(R.id.guide_wifi_safe_layout)
+        assertEquals(View.VISIBLE, safeCard.visibility)
+        safeCard.performClick()
+        assertEquals(0, runs)
+        assertTrue(safeCard.isShown)
+    }
+
+    @Test
+    fun dailyTaskCompleteShowsUserGuideUntilConfirmed() {
+        val a = start()
+        EventBus.getDefault().post(GuidanceStep.DAILY_TASK_COMPLETE)
+        val confirm = a.findViewById<View>(R.id.view_confirm)
+        assertTrue(confirm.isShown)
+        confirm.performClick()
+        assertFalse(confirm.isShown)
+        EventBus.getDefault().post(GuidanceStep.DAILY_TASK_COMPLETE)
+        assertTrue(confirm.isShown)
+    }
 }

@@ -218,7 +218,7 @@ class NewWifiHomeFragment : BasicFragment(), View.OnClickListener {
             context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var networkStatsManager =
-                context?.getSystemService("netstats") as NetworkStatsManager
+                context?.getSystemService("netstats") as NetworkStatsManager?
         }
         // The callback adds nothing of its own, so gamevaluelibrary's GameValueCallback behaviour applies.
         val gameValueCallback=GameValueCallback()

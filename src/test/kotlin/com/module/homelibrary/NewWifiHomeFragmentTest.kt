@@ -62,7 +62,7 @@ class NewWifiHomeFragmentTest {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, subtype, true, NetworkInfo.State.CONNECTED)
         })
         val wifi = activity.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("\"$ssid\"") })
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid) })
     }
 
     private fun open(vararg permissions: String) {
@@ -164,7 +164,7 @@ class NewWifiHomeFragmentTest {
             R.id.text_speed_check to "首页_网络测速_点击", R.id.text_account to "首页_账号泄露检测_点击")
         for ((id, stat) in stats) {
             ShadowLog.clear()
-            fragment.requireView().findViewById<TextView>(id).performClick()
+            fragment.requireView().findViewById<android.view.View>(id).performClick()
             idle()
             assertTrue(stat, ShadowLog.getLogsForTag("StatReporter").any { it.msg.startsWith(stat) })
         }

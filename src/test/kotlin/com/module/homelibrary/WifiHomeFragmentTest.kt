@@ -39,7 +39,7 @@ class WifiHomeFragmentTest {
     @Test
     fun h4_listsScanResultsMarksTheConnectedOneAndOpensThePasswordDialog() {
         shadowOf(wifi).setScanResults(listOf(scan("HomeNet"), scan("Office")))
-        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("\"HomeNet\"") })
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
         val fragment = RouteNavigator.navigate("/homeLibrary/WifiHomeFragment") as WifiHomeFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()

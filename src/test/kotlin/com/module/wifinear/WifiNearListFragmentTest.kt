@@ -11,12 +11,16 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cashwallking.cashrewards.utils.PreferenceUtils
+import com.elrivel.MainActivity
+import com.lanvelia.utils.ClickUtils
 import com.module.library.arounter.RouteNavigator
 import com.module.wifinear.adapter.WifiListAdapter
 import com.module.wifinear.dialog.ConnectProgressDialog
@@ -49,7 +53,10 @@ class WifiNearListFragmentTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_NETWORK_STATE)
         wifi.isWifiEnabled = true
+        shadowOf(wifi).setScanResults(emptyList())
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // The last click time outlives a test while each test's clock starts over.
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     private fun scan(ssid: String, locked: Boolean) = ScanResult().apply {
@@ -94,7 +101,7 @@ class WifiNearListFragmentTest {
                 else -> "open"
             }
             val distance = item.findViewById<TextView>(R.id.wifi_distance)
-            "$name:$state" + if (distance.isShown) ":" + distance.text else ""
+            "$name:$state" + if (distance.visibility == View.VISIBLE) ":" + distance.text else ""
         }
     }
 
@@ -120,9 +127,12 @@ class WifiNearListFragmentTest {
     }
 
     @Test
-    fun n1_headerFollowsTheNetwork() {
+    fun n1_headerFollowsTheNetworkOnTheFreeWifiTab() {
         network(null)
-        open()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<RadioButton>(R.id.rb_free_wifi_tab).performClick()
+        idle()
+        fragment = main.get().supportFragmentManager.fragments.filterIsInstance<WifiNearListFragment>().single()
         assertEquals("当前未连接网络", text(R.id.wifi_top_wifi_title))
         assertEquals(R.drawable.ic_wifi_near_exception, icon(fragment.requireView().findViewById(R.id.wifi_near_state)))
         network(ConnectivityManager.TYPE_MOBILE)
@@ -136,6 +146,7 @@ class WifiNearListFragmentTest {
         assertEquals("Wi-Fi已连接", text(R.id.wifi_top_wifi_title))
         assertEquals("home", text(R.id.wifi_top_wifi_tip))
         assertEquals(R.drawable.ic_wifi_near_wifi, icon(fragment.requireView().findViewById(R.id.wifi_near_state)))
+        main.destroy()
     }
 
     @Test
@@ -167,7 +178,7 @@ class WifiNearListFragmentTest {
         wifi.isWifiEnabled = false
         open(scan("a", false))
         assertEquals(placeholder, rows())
-        assertTrue(fragment.requireView().findViewById<android.view.View>(R.id.wifi_recycler_view_foreground).isShown)
+        assertTrue(fragment.requireView().findViewById<View>(R.id.wifi_recycler_view_foreground).isShown)
         wifi.isWifiEnabled = true
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         activity.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
