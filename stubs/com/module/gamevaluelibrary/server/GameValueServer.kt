@@ -1,3 +1,4 @@
+// Stand-in for the game-value server, which is not here (see the class comment).
 package com.module.gamevaluelibrary.server
 
 import com.module.gamevaluelibrary.GameKeys

@@ -49,7 +49,8 @@ class ActivityLifecycleTrackerTest {
         AdTestSupport.idle()
         assertEquals(1, AdTestSupport.reports("应用_时长").size)
         controller.start()
-        assertEquals(1, AdTestSupport.reports("应用_前台").size)
+        // Both starts, the first one and coming back, are foreground starts.
+        assertEquals(2, AdTestSupport.reports("应用_前台").size)
         val report = AdTestSupport.reports(trigger).single()
         assertTrue(report, report.contains("status=成功") && report.contains("reward_value=瀑布流"))
         val intent = shadowOf(app).nextStartedActivity
