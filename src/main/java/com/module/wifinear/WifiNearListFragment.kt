@@ -634,6 +634,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                                 WifiUtils.createWifiConfig(wifiManager, result.SSID!!, "",
                                     false))
                             wifiManager?.enableNetwork(netId!!, true)
+                            this@WifiNearListFragment.netId = netId ?: -1
                             createConnectDialog()
                             connectDialog?.startConnect(t)
                         } else {

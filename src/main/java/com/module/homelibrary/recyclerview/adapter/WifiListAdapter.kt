@@ -55,7 +55,7 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiListHolder>() {
             // ignores taps.
             holder.itemView.setOnClickListener { }
         } else {
-            if (WifiUtils.getSecurityType(wifi) == 0) {
+            if (WifiUtils.getSecurityType(wifi) != 0) {
                 holder.itemView.findViewById<ImageView>(R.id.wifi_icon).setImageResource(R.drawable.ic_wifi_connect_lock_state)
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.wifi_icon).setImageResource(R.drawable.ic_wifi_connect_state)
