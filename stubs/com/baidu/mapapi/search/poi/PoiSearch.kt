@@ -9,7 +9,6 @@ import android.os.Looper
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.search.core.SearchResult
 import org.json.JSONArray
-import java.io.File
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -65,27 +64,10 @@ class PoiSearch private constructor() {
             return list
         }
 
-        /**
-         * The table as a class-path resource beside this class when the build copies it; else the
-         * stubs source folder found from this class's own location (the build compiles stubs/ but
-         * does not copy its data files).
-         */
-        private fun readData(): String {
-            PoiSearch::class.java.getResourceAsStream(DATA_FILE)?.use {
-                return it.readBytes().toString(Charsets.UTF_8)
-            }
-            val packagePath = PoiSearch::class.java.name.substringBeforeLast('.').replace('.', '/')
-            val classUrl = PoiSearch::class.java.getResource("PoiSearch.class")!!
-            var dir: File? = File(classUrl.toURI()).parentFile
-            while (dir != null) {
-                val file = File(dir, "stubs/$packagePath/$DATA_FILE")
-                if (file.isFile) {
-                    return file.readText()
-                }
-                dir = dir.parentFile
-            }
-            throw IllegalStateException("$DATA_FILE not found")
-        }
+        /** The table, a class-path resource beside this class. */
+        private fun readData(): String =
+            PoiSearch::class.java.getResourceAsStream(DATA_FILE)?.use { it.readBytes().toString(Charsets.UTF_8) }
+                ?: throw IllegalStateException("$DATA_FILE not found")
 
         private fun distance(a: LatLng, b: LatLng): Double {
             val lat1 = Math.toRadians(a.latitude)
