@@ -121,7 +121,7 @@ public class PreloadManager extends AdManager {
             if (showListener != null && !showCache) {
                 showListener.showCp2Sdk(request.tag, request.platform, request.adUnitId, request.adType, null, false, false,request.preload);
             }
-            AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, AdErrors.NoCacheError.create(), false, false, false,request.preload);
+            AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, "no cahce and only show cache", false, false, false,request.preload);
             return;
         }
         if (!request.noCache) {

@@ -1,7 +1,7 @@
 package com.base.custom;
 
 public enum AdError {
-    NO_CACHE("no cache and only show cache");
+    NO_CACHE("no cahce and only show cache");
 
     public final String message;
 

@@ -273,7 +273,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                                     connectDialog?.setConnectResult(false)
                                     connectState = 2
                                     //连接失败时移除网络配置
-                                    if (netId > 0) {
+                                    if (netId >= 0) {
                                         Log.e("WifiNearLog", "removeNetwork mNetId:$netId")
                                         WifiUtils.removeNetwork(wifiManager, netId)
                                     }

@@ -247,7 +247,6 @@ class WifiNearListFragmentTest {
 
     @Test
     fun n5_stateBroadcastsEndTheConnectDialog() {
-        save("other")
         open(scan("c", true))
         connectWithPassword("c", "12345678")
         assertEquals("c", dialogText(R.id.wifiConnectName))

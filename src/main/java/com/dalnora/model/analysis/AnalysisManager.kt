@@ -5,11 +5,11 @@ package com.dalnora.model.analysis
  */
 class AnalysisManager private constructor() {
 
-    fun showCp2Sdk(adType: String?, platform: String?, adUnitId: String?, tag: String?, extra: String?, isPreload: Boolean, isOuter: Boolean, isShow: Boolean) {
+    fun showCp2Sdk(tag: String?, platform: String?, adUnitId: String?, adType: String?, errorCode: String?, fromCache: Boolean, preloaded: Boolean, isAsync: Boolean) {
         AnalysisReporter.report(
-            "广告_请求", AnalysisParam(AnalysisKey.TYPE.getKey(), adType), AnalysisParam("platform", platform),
-            AnalysisParam("ad_unit_id", adUnitId), AnalysisParam("tag", tag), AnalysisParam("extra", extra),
-            AnalysisParam("preload", isPreload.toString()), AnalysisParam("outer", isOuter.toString()), AnalysisParam("show", isShow.toString())
+            "广告_请求", AnalysisParam("tag", tag), AnalysisParam("platform", platform),
+            AnalysisParam("ad_unit_id", adUnitId), AnalysisParam(AnalysisKey.TYPE.getKey(), adType), AnalysisParam("error_code", errorCode),
+            AnalysisParam("from_cache", fromCache.toString()), AnalysisParam("preloaded", preloaded.toString()), AnalysisParam("async", isAsync.toString())
         )
     }
 
