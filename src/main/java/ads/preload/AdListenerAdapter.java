@@ -1,18 +1,26 @@
 package ads.preload;
 
 /**
- * Receives the events of a shown ad (see {@link CachedAd#createView}).
+ * Receives the events of a shown ad (see {@link CachedAd#createView}); each does nothing until
+ * overridden.
  */
 public abstract class AdListenerAdapter {
-    public abstract void onClicked(CachedAd ad);
 
-    public abstract void onRewarded(CachedAd ad);
+    public void onClicked(CachedAd ad) {
+    }
 
-    public abstract void onShowing(CachedAd ad);
+    public void onRewarded(CachedAd ad) {
+    }
 
-    public abstract void onDismissed(CachedAd ad);
+    public void onShowing(CachedAd ad) {
+    }
 
-    public abstract void onImpression(CachedAd ad);
+    public void onDismissed(CachedAd ad) {
+    }
 
-    public abstract void onShowFailure(CachedAd ad, String msg);
+    public void onImpression(CachedAd ad) {
+    }
+
+    public void onShowFailure(CachedAd ad, String msg) {
+    }
 }

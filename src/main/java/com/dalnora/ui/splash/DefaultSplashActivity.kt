@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.base.utils.AdLog
 import com.dalnora.manager.ark.ArkManager
 import com.dalnora.manager.config.SceneConfigManager
 
@@ -57,23 +56,8 @@ class DefaultSplashActivity : Activity() {
          */
         internal fun showAd(activity: Activity, container: ViewGroup, ad: CachedAd, tag: String?, onClosed: () -> Unit) {
             val request = BannerRequest.BannerRequestBuilder().setContainer(container).setClosable(true).setAutoShow(true).setTag(tag).build()
-            val view = ad.createView(activity, request, object : AdListenerAdapter() {
-                override fun onClicked(ad: CachedAd) {
-                    AdLog.debug("开屏广告点击：$tag")
-                }
-
-                override fun onRewarded(ad: CachedAd) {
-                    AdLog.debug("开屏广告奖励：$tag")
-                }
-
-                override fun onShowing(ad: CachedAd) {
-                    AdLog.debug("开屏广告展示中：$tag")
-                }
-
-                override fun onImpression(ad: CachedAd) {
-                    AdLog.debug("开屏广告曝光：$tag")
-                }
-
+            // The ad shows inside the request's container.
+            ad.createView(activity, request, object : AdListenerAdapter() {
                 override fun onDismissed(ad: CachedAd) {
                     activity.runOnUiThread(onClosed)
                 }
@@ -82,9 +66,6 @@ class DefaultSplashActivity : Activity() {
                     activity.runOnUiThread(onClosed)
                 }
             })
-            if (view != null && view.parent == null) {
-                container.addView(view)
-            }
         }
     }
 }
