@@ -51,4 +51,10 @@ class LocationClient(context: Context) {
             androidListener, Looper.getMainLooper())
         started = true
     }
+
+    /** Stops the updates that start began. */
+    fun stop() {
+        locationManager.removeUpdates(androidListener)
+        started = false
+    }
 }

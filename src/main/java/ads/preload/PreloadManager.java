@@ -46,10 +46,9 @@ public class PreloadManager extends AdManager {
 
     @Override
     public CachedAd getCachedAd(String adUnitId) {
-        String openId = preloadChecker.getPreloadAdUnitId("open", false);
-        CachedAd ad = TimedResultCache.getInstance().get(openId);
-        if (ad == null) {
-            ad = TimedResultCache.getInstance().get(adUnitId);
+        CachedAd ad = TimedResultCache.getInstance().get(adUnitId);
+        if (ad == null && preloadChecker != null) {
+            ad = TimedResultCache.getInstance().get(preloadChecker.getPreloadAdUnitId("open", false));
         }
         return ad;
     }
@@ -80,7 +79,7 @@ public class PreloadManager extends AdManager {
     }
 
     private void loadAndShow(LoadCallback callback, Context context, boolean onlyCache, boolean showCache,AdRequest request) {
-        String adUnitId = preloadChecker.getPreloadAdUnitId(request.adType, request.preload);
+        String adUnitId = preloadChecker != null ? preloadChecker.getPreloadAdUnitId(request.adType, request.preload) : request.adUnitId;
         if (request.adUnitId == null) request.adUnitId = adUnitId;
         CachedAd ad = TimedResultCache.getInstance().get(adUnitId);
         if (ad == null) {
@@ -121,7 +120,7 @@ public class PreloadManager extends AdManager {
             if (showListener != null && !showCache) {
                 showListener.showCp2Sdk(request.tag, request.platform, request.adUnitId, request.adType, null, false, false,request.preload);
             }
-            AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, "no cahce and only show cache", false, false, false,request.preload);
+            AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, "no cahce and only show cache", request.preload, false, false, false);
             return;
         }
         if (!request.noCache) {
@@ -176,18 +175,20 @@ public class PreloadManager extends AdManager {
                         cachedAdv.showPreloaded();
                     }
                     TimedResultCache.getInstance().put(cachedAdv.getCacheKey(), cachedAdv);
+                    // Cleared before the waiting callbacks are drained, so one added meanwhile is
+                    // served by its own dispatch or request.
+                    finalCacheEntry.setLoading(false);
                     for (LoadCallback callback = finalCacheEntry.pollCallback(); callback != null; callback = finalCacheEntry.pollCallback()) {
                         callback.onAdLoaded(cachedAdv);
                     }
-                    finalCacheEntry.setLoading(false);
                 }
 
                 @Override
                 public void onError(CachedAd cachedAdv, String error) {
+                    finalCacheEntry.setLoading(false);
                     for (LoadCallback callback = finalCacheEntry.pollCallback(); callback != null; callback = finalCacheEntry.pollCallback()) {
                         callback.onError(cachedAdv, error);
                     }
-                    finalCacheEntry.setLoading(false);
                 }
             });
         } else {
@@ -235,7 +236,7 @@ public class PreloadManager extends AdManager {
         this.showListener = m;
         this.logEnabled = isDebug;
         this.application = app;
-        this.appId = adConfig.appName;
+        this.appId = adConfig.appId;
         this.appKey = adConfig.appKey;
         this.platform = adConfig.channel;
         this.channel = adConfig.region;

@@ -31,8 +31,8 @@ class TestWifiActivity : BasicActivity() {
 
     override fun initData() {
         presenter = GameValueLauncher(RewardListener())
-        // The check starts 4000 ms (1000 * 4) after initData.
-        DelayUtils.postDelayed(1000 * 4) { startWifiTest() }
+        // The check starts 4000 ms (1000 * 4) after initData, unless the screen was left by then.
+        DelayUtils.postDelayed(1000 * 4) { if (!isFinishing) startWifiTest() }
     }
 
     override fun onBackClick() {
@@ -55,6 +55,7 @@ class TestWifiActivity : BasicActivity() {
         showTestResult(true)
         // The ad starts 1000 ms after the success screen is shown.
         DelayUtils.postDelayed(1000) {
+            if (isFinishing) return@postDelayed
             val adPosition = AdShell.getAdId(AdPosition.WIFI_TEST)
             TaskDialogLauncher().playRewardVideo(this, adPosition) { result ->
                 LogUtils.log("TAG", "播放广告完成 $result")

@@ -52,6 +52,7 @@ class PreloadManagerTest {
             override fun isPreload(tag: String?) = tag == "preload"
         }
         sdk.init(app, AdConfig.AdConfigBuilder().setAppId("id").setAppKey("key").build(), listener, null, null, checker, false)
+        cache.entries.clear()
     }
 
     private fun request(adType: String, unitId: String?) =
@@ -77,6 +78,29 @@ class PreloadManagerTest {
         assertNull(cache.get("u-40"))
         sdk.preloadAdOrFallback(callback, app, true, request("rvideo", "u-40"))
         assertEquals(listOf(AdErrors.NoCacheError.create()), errors)
+    }
+
+    @Test
+    fun adsAreMadeWithTheConfiguredAppId() {
+        assertEquals("id", sdk.loadAds(app, false, "s", 3).single().appId)
+    }
+
+    @Test
+    fun cachedAdOfTheAskedUnitComesBeforeTheOpenAd() {
+        sdk.preloadAd(null, app, request("open", null))
+        sdk.preloadAd(null, app, request("ins", "u-asked"))
+        idle()
+        assertEquals("u-asked", sdk.getCachedAd("u-asked").cacheKey)
+        assertEquals("pre-open", sdk.getCachedAd("u-none").cacheKey)
+    }
+
+    @Test
+    fun withoutAPreloadCheckerRequestsLoadTheirOwnUnit() {
+        sdk.init(app, AdConfig.AdConfigBuilder().setAppId("id").setAppKey("key").build(), null, null, null, null, false)
+        sdk.preloadAd(callback, app, request("ins", "u-own"))
+        idle()
+        assertEquals(listOf("u-own"), loaded.map { it.cacheKey })
+        assertSame(loaded[0], sdk.getCachedAd("u-own"))
     }
 
     @Test

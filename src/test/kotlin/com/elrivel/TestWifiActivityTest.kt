@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.lanvelia.task.TaskDialogLauncherTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +26,15 @@ class TestWifiActivityTest {
 
     private fun hint1(activity: TestWifiActivity) = activity.findViewById<TextView>(R.id.test_wifi_hint1).text.toString()
 
-    @Test
-    fun onWifiTheTestCompletesPlaysTheRewardVideoAndReturnsToMain() {
+    private fun onWifi() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    @Test
+    fun onWifiTheTestCompletesPlaysTheRewardVideoAndReturnsToMain() {
+        onWifi()
         val activity = Robolectric.buildActivity(TestWifiActivity::class.java).setup().get()
         idle(3)
         assertFalse(hint1(activity) == "检测完成")
@@ -40,6 +45,18 @@ class TestWifiActivityTest {
         idle(1)
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun backDuringTheWaitReturnsToMainOnceWithoutTheTest() {
+        onWifi()
+        val activity = Robolectric.buildActivity(TestWifiActivity::class.java).setup().get()
+        idle(1)
+        activity.onBackPressed()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        idle(6)
+        assertFalse("no reward video", TaskDialogLauncherTest.closeAd(activity.findViewById(android.R.id.content)))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

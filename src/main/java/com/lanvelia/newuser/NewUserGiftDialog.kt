@@ -83,7 +83,7 @@ class NewUserGiftDialog constructor(
 
         // close
         findViewById<AppCompatTextView>(R.id.dialog_close).setOnClickListener {
-            StatTracker.getInstance().onEvent("newuser_giftdialog_getcilck")
+            StatTracker.getInstance().onEvent("newuser_giftdialog_closeclick")
             StatReporter.getInstance().onEvent("新人红包_关闭_点击", "")
             dismiss()
             listener?.onCloseClick()

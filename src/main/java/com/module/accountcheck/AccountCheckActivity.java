@@ -21,9 +21,12 @@ public final class AccountCheckActivity extends BaseActivity {
             StatReporter.getInstance().onEvent("泄露查询_点击", "", new StatEvent("source", "返回"));
             exitActivity();
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.account_check_content, new AccountSearchFragment())
-                .commit();
+        // A recreated screen gets its search page back from the saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.account_check_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.account_check_content, new AccountSearchFragment())
+                    .commit();
+        }
     }
 
     public final void exitActivity() {

@@ -408,11 +408,13 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         if (result) {
             PreferenceUtils.putBoolean("key_near_wifi", true)
         }
-        // The receiver registered in onInitView and the location listener are detached here, and
-        // any pending header refresh is removed.
+        // The receiver registered in onInitView and the location listener are detached here, the
+        // location client and the POI search are stopped, and any pending header refresh is removed.
         unregisterNetworkReceiver()
         HandlerUtils.removeTask(networkCheckTask)
         locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.stop()
+        poiSearch?.destroy()
     }
 
     private fun createConnectDialog() {
@@ -627,12 +629,19 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                             connectState = 0
                             connectingSSID = result!!.SSID
                             netId = -1
-                            wifiManager?.disableNetwork(
-                                wifiManager?.connectionInfo!!.networkId)
                             // If addNetwork returns null, netId!! throws.
                             val netId = wifiManager?.addNetwork(
                                 WifiUtils.createWifiConfig(wifiManager, result.SSID!!, "",
                                     false))
+                            // A refused configuration (-1) ends the attempt and leaves the current
+                            // network connected.
+                            if (netId == -1) {
+                                connectState = 2
+                                ToastUtil.show(context, "wifi连接失败")
+                                return@setOnItemClickListener
+                            }
+                            wifiManager?.disableNetwork(
+                                wifiManager?.connectionInfo!!.networkId)
                             wifiManager?.enableNetwork(netId!!, true)
                             this@WifiNearListFragment.netId = netId ?: -1
                             createConnectDialog()

@@ -36,7 +36,7 @@ public class AdLoader {
 
             @Override
             public void onError(String msg) {
-                AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, msg, false, false, false, request.preload);
+                AdEventDispatcher.getInstance().getDelegate().reportAdError(request.tag, request.platform, request.adUnitId, request.adType, null, msg, request.preload, false, false, false);
                 callback.onError(null, msg);
             }
         });

@@ -31,6 +31,12 @@ class AccountCheckActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsOneSearchPage() {
+        val controller = Robolectric.buildActivity(AccountCheckActivity::class.java).setup().recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is AccountSearchFragment })
+    }
+
+    @Test
     fun backFromTheSideEntryGoesThroughTheMainScreen() {
         val activity = start(true)
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)))

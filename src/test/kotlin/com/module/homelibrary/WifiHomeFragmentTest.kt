@@ -75,6 +75,14 @@ class WifiHomeFragmentTest {
         val added = wifi.configuredNetworks.single()
         assertEquals("\"Office\"", added.SSID)
         assertEquals(added.networkId to true, shadowOf(wifi).lastEnabledNetwork.let { it.first to it.second })
+
+        // A configuration the system refuses is told, and nothing is enabled.
+        shadowOf(wifi).setAddNetworkFailure()
+        dialog.show()
+        dialog.findViewById<EditText>(R.id.wifiEdit).setText("secret12")
+        dialog.findViewById<TextView>(R.id.wifiBtnConnect).performClick()
+        assertEquals("wifi连接失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(added.networkId, shadowOf(wifi).lastEnabledNetwork.first)
     }
 
     @Test

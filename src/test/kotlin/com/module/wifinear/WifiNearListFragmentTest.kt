@@ -217,6 +217,8 @@ class WifiNearListFragmentTest {
         search.performClick()
         assertEquals("正在搜索附近免费WiFi", ShadowToast.getTextOfLatestToast())
         assertFalse(shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
     }
 
     @Test
@@ -224,7 +226,7 @@ class WifiNearListFragmentTest {
         network(ConnectivityManager.TYPE_WIFI, "home")
         save("home")
         val saved = save("saved")
-        open(scan("home", true), scan("saved", true), scan("a", false), scan("c", true))
+        open(scan("home", true), scan("saved", true), scan("a", false), scan("b", false), scan("c", true))
 
         tap("home")
         assertEquals("当前WiFi已连接", ShadowToast.getTextOfLatestToast())
@@ -243,6 +245,16 @@ class WifiNearListFragmentTest {
         connectWithPassword("c", "1234567")
         assertEquals("wifi密码至少8位", ShadowToast.getTextOfLatestToast())
         assertFalse(wifi.configuredNetworks.any { it.SSID == "\"c\"" })
+
+        // Configurations the system refuses are told, and nothing is enabled.
+        shadowOf(wifi).setAddNetworkFailure()
+        connectWithPassword("c", "12345678")
+        assertEquals("wifi连接失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(added, shadowOf(wifi).lastEnabledNetwork.first)
+        ShadowToast.reset()
+        tap("b")
+        assertEquals("wifi连接失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(added, shadowOf(wifi).lastEnabledNetwork.first)
     }
 
     @Test

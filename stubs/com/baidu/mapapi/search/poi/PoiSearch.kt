@@ -45,6 +45,12 @@ class PoiSearch private constructor() {
         return true
     }
 
+    /** Drops the listener and any answer not yet delivered. */
+    fun destroy() {
+        listener = null
+        handler.removeCallbacksAndMessages(null)
+    }
+
     companion object {
         private const val DATA_FILE = "pois.json"
         private const val EARTH_RADIUS = 6371000.0

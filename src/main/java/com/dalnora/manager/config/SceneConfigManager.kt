@@ -25,10 +25,11 @@ object SceneConfigManager {
     fun readSceneConfigJson(context: Context): String {
         val content = StringBuffer()
         try {
-            val bufferedReader = BufferedReader(InputStreamReader(context.assets.open("scene_config.json")))
-            while (true) {
-                val line = bufferedReader.readLine() ?: break
-                content.append(line)
+            BufferedReader(InputStreamReader(context.assets.open("scene_config.json"))).use { bufferedReader ->
+                while (true) {
+                    val line = bufferedReader.readLine() ?: break
+                    content.append(line)
+                }
             }
         } catch (e: FileNotFoundException) {
             AdLog.logException(e)
@@ -91,10 +92,10 @@ object SceneConfigManager {
 
     /**
      * The "广告混用配置" root key holds AD-Config with "in" and "side" sections. Every other root key
-     * names a scene and maps to an array of scene keys.
+     * names a scene and maps to an array of scene keys. A missing file leaves both lookups empty.
      */
     fun loadConfig(context: Context) {
-        val root = JSONObject(readSceneConfigJson(context))
+        val root = JSONObject(readSceneConfigJson(context).ifEmpty { "{}" })
         val sceneNames = root.keys()
         while (sceneNames.hasNext()) {
             val sceneNam = sceneNames.next().toString()

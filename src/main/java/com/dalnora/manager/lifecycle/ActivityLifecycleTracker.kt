@@ -28,7 +28,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     var lastStartTime: Long = 0
     var isFirstStart: Boolean = true
     /**
-     * Class names in start order. The same name is never pushed twice in a row.
+     * Class names in start order, one for each started activity.
      */
     val activityStack = mutableListOf<String>()
     val callbacks: MutableList<Application.ActivityLifecycleCallbacks> = mutableListOf()
@@ -247,13 +247,10 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             isFirstStart = false
         }
-        val top = getTopActivityName()
         val className = activity.componentName.className
-        if (className != top) {
-            // The push comes after the empty-stack check so that check sees the state before this
-            // activity.
-            activityStack.add(className)
-        }
+        // The push comes after the empty-stack check so that check sees the state before this
+        // activity. Every start is pushed, so each stop, which removes one name, is matched.
+        activityStack.add(className)
     }
 
     override

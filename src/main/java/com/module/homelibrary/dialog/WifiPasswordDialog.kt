@@ -47,9 +47,6 @@ class WifiPasswordDialog(context: Context, wifiManager: WifiManager) : Dialog(co
                 return@setOnClickListener
             }
             dismiss()
-            // Drops the current network first. Throws when connectionInfo is null.
-            wifiManager?.disableNetwork(wifiManager.connectionInfo
-                    ?.networkId ?: throw NullPointerException())
             var netId: Int? = null
             wifiManager?.apply {
                 // Adds a configuration for the chosen SSID with the typed password. The returned
@@ -59,6 +56,15 @@ class WifiPasswordDialog(context: Context, wifiManager: WifiManager) : Dialog(co
                         scanResult?.SSID ?: throw NullPointerException(),
                         findViewById<EditText>(R.id.wifiEdit).text.toString(), true))
             }
+            // A refused configuration (-1) leaves the current network connected.
+            if (netId == -1) {
+                ToastUtils.showToast(context, "wifi连接失败")
+                return@setOnClickListener
+            }
+            // Drops the current network before enabling the new one. Throws when connectionInfo is
+            // null.
+            wifiManager?.disableNetwork(wifiManager.connectionInfo
+                    ?.networkId ?: throw NullPointerException())
             wifiManager?.apply {
                 enableNetwork(netId!!, true)
             }

@@ -112,10 +112,13 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     public void onResume() {
         super.onResume();
         resumed = true;
-        // onVisible runs only while loadedOnce is false, and each run increments visibleCount.
+        // onFirstLoad runs on the first resume only; onVisible on each, and each run increments
+        // visibleCount.
         if (!loadedOnce) {
-            onVisible();
+            loadedOnce = true;
+            onFirstLoad();
         }
+        onVisible();
     }
 
     /***

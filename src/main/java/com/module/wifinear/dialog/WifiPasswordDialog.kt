@@ -65,17 +65,23 @@ class WifiPasswordDialog(context: Context, mWifiManager: WifiManager): Dialog(co
             // the saved scan result and the field text.
             dismiss()
 
-            // The current network is disabled before the new configuration is added and enabled.
-            mWifiManager?.run {
-                disableNetwork(connectionInfo?.networkId!!)
-            }
-
             val netId = mWifiManager?.addNetwork(
                     NetworkUtils.createWifiConfig(
                             mWifiManager,
                             scanResult?.SSID!!, findViewById<EditText>(R.id.wifiEdit).text.toString(),
                             true)
             )
+            // A refused configuration (-1) leaves the current network connected.
+            if (netId == -1) {
+                ToastUtils.showToast(context, "wifi连接失败")
+                return@setOnClickListener
+            }
+
+            // The current network is disabled once the new configuration is added, then that one
+            // is enabled.
+            mWifiManager?.run {
+                disableNetwork(connectionInfo?.networkId!!)
+            }
 
             // Passing true as the second argument asks the system to prefer this network over the
             // others.

@@ -1,11 +1,15 @@
 package com.dalnora.manager.config
 
+import android.content.ContextWrapper
+import android.content.res.AssetManager
+import android.content.res.Resources
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SceneConfigManagerTest {
@@ -25,5 +29,14 @@ class SceneConfigManagerTest {
         assertEquals("preload_splash", SceneConfigManager.resolveScene("splash"))
         assertNull(SceneConfigManager.resolveScene("no_such_scene"))
         assertNull(SceneConfigManager.resolveScene(null))
+    }
+
+    @Test
+    fun aMissingConfigFileLeavesTheLookupsAsTheyAre() {
+        val noConfig = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+            override fun getAssets(): AssetManager = Resources.getSystem().assets
+        }
+        SceneConfigManager.loadConfig(noConfig)
+        assertEquals("preload_splash", SceneConfigManager.resolveScene("splash"))
     }
 }

@@ -12,6 +12,7 @@ import com.dalnora.ui.splash.DefaultSplashActivity
 import com.dalnora.ui.splash.SplashActivity
 import com.synovan.cache.TimedResultCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -60,6 +61,16 @@ class ActivityLifecycleTrackerTest {
         val splash = Robolectric.buildActivity(DefaultSplashActivity::class.java, intent).setup().get()
         AdTestSupport.findText(splash.window.decorView, "关闭")!!.performClick()
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aSecondInstanceOfTheSameScreenKeepsTheAppInFront() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        Thread.sleep(2)
+        first.pause().stop()
+        assertFalse(ActivityLifecycleTracker.isStackEmpty())
+        assertTrue(AdTestSupport.reports("应用_时长").isEmpty())
     }
 
     @Test

@@ -153,7 +153,9 @@ object SplashAdManager {
      */
     private fun roundToOneDecimal(value: Double): Float {
         return try {
-            val bd = BigDecimal(value)
+            // valueOf takes the double's shortest decimal form, so 0.3 stays 0.3 rather than
+            // 0.2999... before flooring.
+            val bd = BigDecimal.valueOf(value)
             // ROUND_FLOOR never rounds up: 12.39 becomes 12.3.
             bd.setScale(1, BigDecimal.ROUND_FLOOR).toFloat()
         } catch (e: Exception) {
