@@ -92,7 +92,7 @@ object SceneConfigManager {
 
     /**
      * The "广告混用配置" root key holds AD-Config with "in" and "side" sections. Every other root key
-     * names a scene and maps to an array of scene keys. A missing file leaves both lookups empty.
+     * names a scene and maps to an array of scene keys. A missing file adds nothing to the lookups.
      */
     fun loadConfig(context: Context) {
         val root = JSONObject(readSceneConfigJson(context).ifEmpty { "{}" })
