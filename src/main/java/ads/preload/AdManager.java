@@ -49,7 +49,7 @@ public abstract class AdManager {
         boolean isPreload(String tag);
     }
 
-    public abstract void init(Application app, AdConfig adConfig, AdEventListener adEventListener, ShowListener m, LifecycleRegistrar mActivityLifecycleCallbacks, PreloadChecker preloadChecker, boolean isDebug);
+    public abstract void init(Application app, AdConfig adConfig, AdEventListener adEventListener, ShowListener showListener, LifecycleRegistrar lifecycleRegistrar, PreloadChecker preloadChecker, boolean isDebug);
 
     public abstract void updateUserId(String uid);
 

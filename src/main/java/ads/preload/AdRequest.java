@@ -12,13 +12,13 @@ public class AdRequest {
     public boolean preload;
 
     public AdRequest(AdRequestBuilder builder) {
-        this.tag = builder.getTag(builder);
-        this.platform = builder.getPlatform(builder);
-        this.adUnitId = builder.getAdUnitId(builder);
-        this.adType = builder.getAdType(builder);
-        this.adInfo = builder.getAdInfo(builder);
-        this.noCache = builder.isNoCache(builder);
-        this.preload = builder.isPreload(builder);
+        this.tag = builder.tag;
+        this.platform = builder.platform;
+        this.adUnitId = builder.adUnitId;
+        this.adType = builder.adType;
+        this.adInfo = builder.adInfo;
+        this.noCache = builder.noCache;
+        this.preload = builder.preload;
     }
 
     public static final class AdRequestBuilder {
@@ -29,35 +29,6 @@ public class AdRequest {
         public AdCallback adInfo;
         public boolean noCache;
         public boolean preload;
-
-        public static String getTag(AdRequestBuilder builder) {
-            return builder.tag;
-        }
-
-
-        public static String getPlatform(AdRequestBuilder builder) {
-            return builder.platform;
-        }
-
-        public static String getAdUnitId(AdRequestBuilder builder) {
-            return builder.adUnitId;
-        }
-
-        public static String getAdType(AdRequestBuilder builder) {
-            return builder.adType;
-        }
-
-        public static AdCallback getAdInfo(AdRequestBuilder builder) {
-            return builder.adInfo;
-        }
-
-        public static boolean isNoCache(AdRequestBuilder builder) {
-            return builder.noCache;
-        }
-
-        public static boolean isPreload(AdRequestBuilder builder) {
-            return builder.preload;
-        }
 
         public AdRequestBuilder setAdInfo(AdCallback adInfo) {
             this.adInfo = adInfo;

@@ -14,13 +14,13 @@ public class BannerRequest {
     public boolean autoShow;
 
     public BannerRequest(BannerRequestBuilder builder) {
-        this.adView = builder.getAdView(builder);
-        this.container = builder.getContainer(builder);
-        this.closable = builder.isClosable(builder);
-        this.animated = builder.isAnimated(builder);
-        this.placement = builder.getPlacement(builder);
-        this.tag = builder.getTag(builder);
-        this.autoShow = builder.isAutoShow(builder);
+        this.adView = builder.adView;
+        this.container = builder.container;
+        this.closable = builder.closable;
+        this.animated = builder.animated;
+        this.placement = builder.placement;
+        this.tag = builder.tag;
+        this.autoShow = builder.autoShow;
     }
 
     public static final class BannerRequestBuilder {
@@ -31,34 +31,6 @@ public class BannerRequest {
         public ViewGroup container;
         public AdView adView;
         public boolean autoShow;
-
-        public static AdView getAdView(BannerRequestBuilder builder) {
-            return builder.adView;
-        }
-
-        public static ViewGroup getContainer(BannerRequestBuilder builder) {
-            return builder.container;
-        }
-
-        public static boolean isClosable(BannerRequestBuilder builder) {
-            return builder.closable;
-        }
-
-        public static boolean isAnimated(BannerRequestBuilder builder) {
-            return builder.animated;
-        }
-
-        public static String getPlacement(BannerRequestBuilder builder) {
-            return builder.placement;
-        }
-
-        public static String getTag(BannerRequestBuilder builder) {
-            return builder.tag;
-        }
-
-        public static boolean isAutoShow(BannerRequestBuilder builder) {
-            return builder.autoShow;
-        }
 
         public BannerRequestBuilder setContainer(ViewGroup container) {
             this.container = container;

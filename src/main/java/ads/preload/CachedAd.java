@@ -9,7 +9,7 @@ public abstract class CachedAd implements BaseAd {
 
     public abstract String getCacheKey();
 
-    public abstract View createView(Activity activity, BannerRequest mBanner, AdListenerAdapter adListenerAdapter);
+    public abstract View createView(Activity activity, BannerRequest bannerRequest, AdListenerAdapter adListenerAdapter);
 
     public abstract boolean isReady();
 

@@ -3,7 +3,7 @@ package ads.preload;
 import androidx.annotation.Nullable;
 
 public interface LoadCallback {
-    void onAdLoaded(CachedAd cachedAdv);
+    void onAdLoaded(CachedAd cachedAd);
 
-    void onError(@Nullable CachedAd cachedAdv, String error);
+    void onError(@Nullable CachedAd cachedAd, String error);
 }

@@ -125,11 +125,11 @@ public class PreloadManager extends AdManager {
         }
         if (!request.noCache) {
             CacheItem cacheEntry = RequestInfoCache.instance.getRequestInfo(adUnitId);
-            boolean loadAgain = false;
+            boolean waitForPreload;
             synchronized (this) {
-                loadAgain = !(request.adUnitId.equals(adUnitId)) && (cacheEntry != null && (cacheEntry.isLoading()));
+                waitForPreload = !(request.adUnitId.equals(adUnitId)) && (cacheEntry != null && (cacheEntry.isLoading()));
             }
-            if (loadAgain) {
+            if (waitForPreload) {
                 if (callback != null) {
                     // The preload slot is already loading: attach to it instead of requesting again
                     cacheEntry.addCallback(callback);
@@ -170,24 +170,24 @@ public class PreloadManager extends AdManager {
             AdLoader task = new AdLoader(context, request);
             task.load(new LoadCallback() {
                 @Override
-                public void onAdLoaded(CachedAd cachedAdv) {
-                    if (preloadChecker != null && preloadChecker.isPreload(cachedAdv.getTag())) {
-                        cachedAdv.showPreloaded();
+                public void onAdLoaded(CachedAd cachedAd) {
+                    if (preloadChecker != null && preloadChecker.isPreload(cachedAd.getTag())) {
+                        cachedAd.showPreloaded();
                     }
-                    TimedResultCache.getInstance().put(cachedAdv.getCacheKey(), cachedAdv);
+                    TimedResultCache.getInstance().put(cachedAd.getCacheKey(), cachedAd);
                     // Cleared before the waiting callbacks are drained, so one added meanwhile is
                     // served by its own dispatch or request.
                     finalCacheEntry.setLoading(false);
                     for (LoadCallback callback = finalCacheEntry.pollCallback(); callback != null; callback = finalCacheEntry.pollCallback()) {
-                        callback.onAdLoaded(cachedAdv);
+                        callback.onAdLoaded(cachedAd);
                     }
                 }
 
                 @Override
-                public void onError(CachedAd cachedAdv, String error) {
+                public void onError(CachedAd cachedAd, String error) {
                     finalCacheEntry.setLoading(false);
                     for (LoadCallback callback = finalCacheEntry.pollCallback(); callback != null; callback = finalCacheEntry.pollCallback()) {
-                        callback.onError(cachedAdv, error);
+                        callback.onError(cachedAd, error);
                     }
                 }
             });
@@ -198,19 +198,19 @@ public class PreloadManager extends AdManager {
             AdLoader task = new AdLoader(context, request);
             task.load(new LoadCallback() {
                 @Override
-                public void onAdLoaded(CachedAd cachedAdv) {
-                    if (preloadChecker != null && preloadChecker.isPreload(cachedAdv.getTag())) {
-                        cachedAdv.showPreloaded();
+                public void onAdLoaded(CachedAd cachedAd) {
+                    if (preloadChecker != null && preloadChecker.isPreload(cachedAd.getTag())) {
+                        cachedAd.showPreloaded();
                     }
                     if (callback != null) {
-                        callback.onAdLoaded(cachedAdv);
+                        callback.onAdLoaded(cachedAd);
                     }
                 }
 
                 @Override
-                public void onError(CachedAd cachedAdv, String error) {
+                public void onError(CachedAd cachedAd, String error) {
                     if (callback != null) {
-                        callback.onError(cachedAdv, error);
+                        callback.onError(cachedAd, error);
                     }
                 }
             });
@@ -232,8 +232,8 @@ public class PreloadManager extends AdManager {
     }
 
     @Override
-    public void init(Application app, AdConfig adConfig, AdEventListener adEventListener, ShowListener m, LifecycleRegistrar mActivityLifecycleCallbacks, PreloadChecker preloadChecker, boolean isDebug) {
-        this.showListener = m;
+    public void init(Application app, AdConfig adConfig, AdEventListener adEventListener, ShowListener showListener, LifecycleRegistrar lifecycleRegistrar, PreloadChecker preloadChecker, boolean isDebug) {
+        this.showListener = showListener;
         this.logEnabled = isDebug;
         this.application = app;
         this.appId = adConfig.appId;
@@ -242,8 +242,8 @@ public class PreloadManager extends AdManager {
         this.channel = adConfig.region;
         this.preloadChecker = preloadChecker;
         this.autoPreload = adConfig.debugMode;
-        if (mActivityLifecycleCallbacks != null) {
-            mActivityLifecycleCallbacks.addActivityLifecycleCallbacks(ActivityLifecycleTracker.getCallbacks());
+        if (lifecycleRegistrar != null) {
+            lifecycleRegistrar.addActivityLifecycleCallbacks(ActivityLifecycleTracker.getCallbacks());
         }
         NetworkRequestHolder.instance.initRequestInfo(adConfig.slotInfo);
         AdEventDispatcher.getInstance().setDelegate(adEventListener);

@@ -92,7 +92,7 @@ public class AdLoader {
          * request's ad view or container when it names one.
          */
         @Override
-        public View createView(Activity activity, BannerRequest mBanner, AdListenerAdapter adListenerAdapter) {
+        public View createView(Activity activity, BannerRequest bannerRequest, AdListenerAdapter adListenerAdapter) {
             Activity host = activity != null ? activity : ActivityLifecycleTracker.getCurrentActivity();
             if (host == null) {
                 adListenerAdapter.onShowFailure(this, "no activity to show the ad");
@@ -126,7 +126,7 @@ public class AdLoader {
                     adListenerAdapter.onDismissed(LoadedAd.this);
                 }
             });
-            ViewGroup parent = mBanner.adView != null ? mBanner.adView : mBanner.container;
+            ViewGroup parent = bannerRequest.adView != null ? bannerRequest.adView : bannerRequest.container;
             if (parent != null) {
                 parent.addView(view);
             }
