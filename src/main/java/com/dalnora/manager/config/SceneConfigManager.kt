@@ -64,7 +64,7 @@ object SceneConfigManager {
             val keys = scenes.keys()
             while (keys.hasNext()) {
                 val entry = SceneConfigEntry()
-                val sceneKey = keys.next().toString()
+                val sceneKey = keys.next()
                 entry.setSceneKey(sceneKey)
                 entry.setConfigJson(scenes.optString(sceneKey))
                 entry.setRewardedId(rewardedId)
@@ -96,10 +96,10 @@ object SceneConfigManager {
      */
     fun loadConfig(context: Context) {
         val root = JSONObject(readSceneConfigJson(context).ifEmpty { "{}" })
-        val sceneNames = root.keys()
-        while (sceneNames.hasNext()) {
-            val sceneNam = sceneNames.next().toString()
-            if ("广告混用配置" == sceneNam) {
+        val rootKeys = root.keys()
+        while (rootKeys.hasNext()) {
+            val sceneName = rootKeys.next()
+            if ("广告混用配置" == sceneName) {
                 val data = root.optJSONObject("广告混用配置")
                 if (data != null) {
                     val adConfig = data.optJSONObject("AD-Config")
@@ -116,12 +116,11 @@ object SceneConfigManager {
                     }
                 }
             } else {
-                val sceneKeyArray = root.optJSONArray(sceneNam)
+                val sceneKeyArray = root.optJSONArray(sceneName)
                 if (sceneKeyArray != null) {
-                    val sceneKeyArrayLen = sceneKeyArray.length()
-                    for (i in 0 until sceneKeyArrayLen) {
+                    for (i in 0 until sceneKeyArray.length()) {
                         // A scene key listed under several names keeps the last name read.
-                        this.sceneNames[sceneKeyArray.getString(i)] = sceneNam
+                        sceneNames[sceneKeyArray.getString(i)] = sceneName
                     }
                 }
             }
@@ -189,7 +188,7 @@ object SceneConfigManager {
                         } else if (newScene == null) {
                             videoId ?: insId
                         } else {
-                            newScene;
+                            newScene
                         }
 
                     return newScene

@@ -60,7 +60,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     var isTTSplashTask = false
                     // On API 21 and 22 the base class comes from the base intent's component;
                     // later levels read baseActivity.
-                    if (Build.VERSION.SDK_INT == 22 || Build.VERSION.SDK_INT == 21) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                         val taskInfo = task.taskInfo
                         if (taskInfo != null) {
                             val baseIntent = taskInfo.baseIntent

@@ -27,7 +27,7 @@ object AdManager {
      * registering them on the Application.
      */
     object ActivityLifecycleAdapter : ads.preload.AdManager.LifecycleRegistrar {
-        override fun addActivityLifecycleCallbacks(callback: android.app.Application.ActivityLifecycleCallbacks) {
+        override fun addActivityLifecycleCallbacks(callback: Application.ActivityLifecycleCallbacks) {
             ActivityLifecycleTracker.registerCallback(callback)
         }
     }
@@ -37,17 +37,17 @@ object AdManager {
      */
     object Cp2Shower : ads.preload.AdManager.ShowListener {
         override fun showCp2Sdk(
-            adType: String?,
+            tag: String?,
             platform: String?,
             adUnitId: String?,
-            tag: String?,
-            extra: String?,
-            isPreload: Boolean,
-            isOuter: Boolean,
-            isShow: Boolean
+            adType: String?,
+            errorCode: String?,
+            fromCache: Boolean,
+            preloaded: Boolean,
+            isAsync: Boolean
         ) {
             AnalysisManager.getInstance()
-                .showCp2Sdk(adType, platform, adUnitId, tag, extra, isPreload, isOuter, isShow)
+                .showCp2Sdk(tag, platform, adUnitId, adType, errorCode, fromCache, preloaded, isAsync)
         }
     }
 
@@ -63,8 +63,6 @@ object AdManager {
             return PreloadManager.getPreloadAdUnitId(type, isOuter)
         }
     }
-    private val lifecycleRegistrar = ActivityLifecycleAdapter
-    private val cp2Shower = Cp2Shower
 
     fun initialize(
         application: Application?,
@@ -99,8 +97,8 @@ object AdManager {
                 .setDebugMode(debug)
                 .build(),
             AdTrackManager.getInstance().loadCallback,
-            cp2Shower,
-            lifecycleRegistrar,
+            Cp2Shower,
+            ActivityLifecycleAdapter,
             preloadConfig,
             enableLog
         )

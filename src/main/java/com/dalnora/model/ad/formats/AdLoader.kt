@@ -10,7 +10,6 @@ import ads.preload.LoadCallback
 import com.base.custom.AdCallback
 import com.base.utils.AdLog
 import com.dalnora.AdConfig
-import com.dalnora.model.ad.formats.LoadListener
 import com.dalnora.ShowCallback
 import com.dalnora.manager.ark.ArkManager
 import com.dalnora.manager.config.SceneConfigManager
@@ -37,8 +36,8 @@ object AdLoader {
     fun loadRewardedVideo(activity: Activity?, showCallback: ShowCallback?, sceneId: String, platform: String, info: AdConfig) {
         // The config arrives in a callback. A null or disabled config reports a show failure with
         // a null ad and logs a notice, and nothing is requested.
-        ArkManager.getAdConfig(sceneId) { info2 ->
-            if (info2 == null || info2.isDisabled()) {
+        ArkManager.getAdConfig(sceneId) { arkConfig ->
+            if (arkConfig == null || arkConfig.isDisabled()) {
                 showCallback?.run { onAdShowFailure(sceneId, null) }
                 AdLog.error(SceneConfigManager.buildAdConfigNotice(sceneId, platform))
             } else {
@@ -47,7 +46,7 @@ object AdLoader {
                 AdShownTracker.setShown(platform, false)
                 // Ad info and the preload flag come from the caller's AdConfig. Tag, unit id and
                 // ad type come from the resolved config.
-                val build = AdRequest.AdRequestBuilder().setAdInfo(info.adInfo).setTag(info2.getTag()).setPlatform(platform).setAdUnitId(info2.getAdUnitId()).setAdType(info2.getAdType()).setPreload(info.preload).build()
+                val request = AdRequest.AdRequestBuilder().setAdInfo(info.adInfo).setTag(arkConfig.getTag()).setPlatform(platform).setAdUnitId(arkConfig.getAdUnitId()).setAdType(arkConfig.getAdType()).setPreload(info.preload).build()
                 AdManager.getInstance().preloadAdOrFallback(object : LoadCallback {
                     override fun onAdLoaded(ad: CachedAd) {
                         // Read when the ad arrives, not when it was requested.
@@ -55,11 +54,11 @@ object AdLoader {
                         // A one-element array lets onRewarded set the flag and onDismissed read it
                         // later. If the ad closes without a reward event, onAdClosed gets false.
                         val isRewarded = booleanArrayOf(false)
-                        val request = BannerRequest.BannerRequestBuilder().setContainer(info.container).setClosable(isClosable).setAnimated(info.animated).setAutoShow(info.preload).setSceneId(sceneId).setTag(platform).build()
-                        val view = ad.createView(activity, request, object : AdListenerAdapter() {
+                        val bannerRequest = BannerRequest.BannerRequestBuilder().setContainer(info.container).setClosable(isClosable).setAnimated(info.animated).setAutoShow(info.preload).setSceneId(sceneId).setTag(platform).build()
+                        val view = ad.createView(activity, bannerRequest, object : AdListenerAdapter() {
                             override fun onClicked(ad: CachedAd) {
                                 activity?.runOnUiThread {
-                                    showCallback?.onAdClicked(info2.getTag(), ad)
+                                    showCallback?.onAdClicked(arkConfig.getTag(), ad)
                                 }
                             }
 
@@ -72,43 +71,43 @@ object AdLoader {
                                 }
                                 // Caller callbacks are posted to the UI thread. With a null
                                 // activity they are dropped.
-                                activity?.runOnUiThread { showCallback?.onAdRewarded(info2.getTag(), ad) }
+                                activity?.runOnUiThread { showCallback?.onAdRewarded(arkConfig.getTag(), ad) }
                             }
 
                             override fun onShowing(ad: CachedAd) {
-                                activity?.runOnUiThread { showCallback?.onShowing(info2.getTag(), ad) }
+                                activity?.runOnUiThread { showCallback?.onShowing(arkConfig.getTag(), ad) }
                             }
 
                             override fun onDismissed(ad: CachedAd) {
                                 // Runs on the listener's thread, before the close callback is
                                 // posted.
                                 RewardedUiController.onDismissed()
-                                activity?.runOnUiThread { showCallback?.onAdClosed(info2.getTag(), isRewarded[0], ad) }
+                                activity?.runOnUiThread { showCallback?.onAdClosed(arkConfig.getTag(), isRewarded[0], ad) }
                             }
 
                             override fun onImpression(ad: CachedAd) {
                                 // Both impression and show failure preload the same ad type again,
                                 // so another ad of that type can be ready.
                                 PreloadManager.preloadByType(activity, ad.getAdType(), info.preload)
-                                activity?.runOnUiThread { showCallback?.onAdShow(info2.getTag(), ad) }
+                                activity?.runOnUiThread { showCallback?.onAdShow(arkConfig.getTag(), ad) }
                             }
 
                             override fun onShowFailure(ad: CachedAd, msg: String) {
                                 PreloadManager.preloadByType(activity, ad.getAdType(), info.preload)
-                                activity?.runOnUiThread { showCallback?.onAdShowFailure(info2.getTag(), ad) }
+                                activity?.runOnUiThread { showCallback?.onAdShowFailure(arkConfig.getTag(), ad) }
                             }
                         })
                         if (view != null) {
                             // onNative is reported only when createView returned a view.
-                            activity?.runOnUiThread { showCallback?.onNative(info2.getTag(), view, ad) }
+                            activity?.runOnUiThread { showCallback?.onNative(arkConfig.getTag(), view, ad) }
                         }
                     }
 
                     // A load error reaches the caller as a show failure.
                     override fun onError(ad: CachedAd?, msg: String) {
-                        activity?.runOnUiThread { showCallback?.onAdShowFailure(info2.getTag(), ad) }
+                        activity?.runOnUiThread { showCallback?.onAdShowFailure(arkConfig.getTag(), ad) }
                     }
-                }, activity, info.fallback, build)
+                }, activity, info.fallback, request)
             }
         }
     }
@@ -116,15 +115,14 @@ object AdLoader {
     /**
      * Preload an ad and report the result to the listener
      */
-    fun loadNativeAd(activity: Activity?, loadCallback: LoadListener?, n: String, platform: String, adCallback: AdCallback, preload: Boolean) {
-        // The config lookup and an early failure use n. Load results report platform instead.
-        ArkManager.getAdConfig(n) { info2 ->
-            if (info2 == null || info2.isDisabled()) {
-                loadCallback?.run { onFailure(n) }
-                val notice = SceneConfigManager.buildAdConfigNotice(n, platform)
-                AdLog.error(notice)
+    fun loadNativeAd(activity: Activity?, loadCallback: LoadListener?, sceneId: String, platform: String, adCallback: AdCallback, preload: Boolean) {
+        // The config lookup and an early failure use sceneId. Load results report platform instead.
+        ArkManager.getAdConfig(sceneId) { arkConfig ->
+            if (arkConfig == null || arkConfig.isDisabled()) {
+                loadCallback?.run { onFailure(sceneId) }
+                AdLog.error(SceneConfigManager.buildAdConfigNotice(sceneId, platform))
             } else {
-                val build = AdRequest.AdRequestBuilder().setAdInfo(adCallback).setTag(info2.getTag()).setPlatform(platform).setAdUnitId(info2.getAdUnitId()).setAdType(info2.getAdType()).setPreload(preload).build()
+                val request = AdRequest.AdRequestBuilder().setAdInfo(adCallback).setTag(arkConfig.getTag()).setPlatform(platform).setAdUnitId(arkConfig.getAdUnitId()).setAdType(arkConfig.getAdType()).setPreload(preload).build()
                 AdManager.getInstance().preloadAd(object : LoadCallback {
                     override fun onAdLoaded(ad: CachedAd) {
                         activity?.run { runOnUiThread { loadCallback?.onSuccess(platform) } }
@@ -133,7 +131,7 @@ object AdLoader {
                     override fun onError(ad: CachedAd?, msg: String) {
                         activity?.run { runOnUiThread { loadCallback?.onFailure(platform) } }
                     }
-                }, activity, build)
+                }, activity, request)
             }
         }
     }

@@ -127,6 +127,6 @@ object DefaultAdLoader {
         val tasks = am.runningAppProcesses ?: return false
         // True only when this app's own process has foreground importance. False before init or
         // when the process list is null.
-        return tasks.any { it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && it.processName == appContext!!.applicationInfo.processName }
+        return tasks.any { it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && it.processName == ctx.applicationInfo.processName }
     }
 }

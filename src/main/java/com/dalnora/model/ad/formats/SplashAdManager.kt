@@ -30,7 +30,7 @@ object SplashAdManager {
      * Set when a splash preload request is issued. While it is 0, showSplash reports 0 elapsed
      * seconds.
      */
-    private var lastShowTime: Long = 0
+    private var lastPreloadTime: Long = 0
 
     /**
      * Preload an splash ad
@@ -40,8 +40,7 @@ object SplashAdManager {
         val sceneId = AdPlacement.PRELOAD_SPLASH.getValue()
         // Both names read the same placement value, so this single empty check covers both.
         if (TextUtils.isEmpty(sceneId)) {
-            val dslMsg = SceneConfigManager.buildSceneConfigMissingMessage(splashScene)
-            AdLog.error(dslMsg)
+            AdLog.error(SceneConfigManager.buildSceneConfigMissingMessage(splashScene))
             return
         }
 
@@ -53,21 +52,20 @@ object SplashAdManager {
         ThreadUtils.execute(Runnable {
             ArkManager.getAdConfig(sceneId) { config ->
                 if (config == null || config.isDisabled()) {
-                    val dslMsg = SceneConfigManager.buildAdConfigNotice(sceneId, splashScene)
-                    AdLog.error(dslMsg)
+                    AdLog.error(SceneConfigManager.buildAdConfigNotice(sceneId, splashScene))
                     return@getAdConfig
                 }
-                val build = AdRequest.AdRequestBuilder().setTag(config.getTag()).setPlatform(splashScene).setAdUnitId(config.getAdUnitId()).setAdType("open").build()
+                val request = AdRequest.AdRequestBuilder().setTag(config.getTag()).setPlatform(splashScene).setAdUnitId(config.getAdUnitId()).setAdType("open").build()
                 // Stamped before the request is sent, so the reported time counts from the
                 // request, not from load completion.
-                lastShowTime = System.currentTimeMillis()
+                lastPreloadTime = System.currentTimeMillis()
                 AdManager.getInstance().preloadAd(object : LoadCallback {
                     // Results are ignored here. showSplash later looks up the loaded ad by unit
                     // id.
                     override fun onAdLoaded(ad: CachedAd) {}
 
                     override fun onError(ad: CachedAd?, msg: String) {}
-                }, activity, build)
+                }, activity, request)
             }
         })
 
@@ -77,12 +75,11 @@ object SplashAdManager {
      * Show the cached or fallback splash ad and report the trigger event
      */
     fun showSplash(activity: Activity?) {
-        val n = AdActivityRegistry.getSplashScene()
-        val clz = AdActivityRegistry.getTargetActivityClass()
-        val appId = SceneConfigManager.resolveScene(n)
-        if (appId.isNullOrEmpty()) {
-            val dslMsg = SceneConfigManager.buildSceneConfigMissingMessage(n)
-            AdLog.error(dslMsg)
+        val splashScene = AdActivityRegistry.getSplashScene()
+        val targetClass = AdActivityRegistry.getTargetActivityClass()
+        val sceneId = SceneConfigManager.resolveScene(splashScene)
+        if (sceneId.isNullOrEmpty()) {
+            AdLog.error(SceneConfigManager.buildSceneConfigMissingMessage(splashScene))
             return
         }
 
@@ -90,45 +87,43 @@ object SplashAdManager {
             return
         }
 
-        ArkManager.getAdConfig(appId) { config ->
+        ArkManager.getAdConfig(sceneId) { config ->
             if (config == null || config.isDisabled()) {
-                val dslMsg = SceneConfigManager.buildAdConfigNotice(appId, n)
-                AdLog.error(dslMsg)
+                AdLog.error(SceneConfigManager.buildAdConfigNotice(sceneId, splashScene))
                 return@getAdConfig
             }
             var result = "成功"
-            var adInfo: CachedAd? = AdManager.getInstance().getCachedAd(config.getAdUnitId())
+            val cachedAd: CachedAd? = AdManager.getInstance().getCachedAd(config.getAdUnitId())
             var mode = ""
-            if (adInfo != null) {
+            if (cachedAd != null) {
                 // 优先使用缓存的广告
                 AdLog.debug("使用缓存的开屏广告")
-                DefaultSplashActivity.start(activity, n, clz)
+                DefaultSplashActivity.start(activity, splashScene, targetClass)
                 mode = "瀑布流"
             } else {
                 // 兜底广告
                 if (DefaultAdLoader.currentAd != null) {
                     AdLog.debug("使用兜底的开屏广告")
-                    adInfo = DefaultAdLoader.currentAd
-                    adInfo?.let {
+                    DefaultAdLoader.currentAd?.let {
                         // The fallback ad is stored under the unit id before the splash activity
                         // starts. Clearing currentAd means each fallback ad is used at most once.
                         TimedResultCache.getInstance().put(config.getAdUnitId(), it)
                     }
                     // 清空缓存的兜底广告
                     DefaultAdLoader.currentAd = null
-                    DefaultSplashActivity.start(activity, n, clz)
+                    DefaultSplashActivity.start(activity, splashScene, targetClass)
                     mode = "兜底"
                 } else {
                     // 开屏广告没有缓存
-                    AnalysisManager.getInstance().trackAdEvent(config.getTag(), n, config.getAdUnitId(), "open", null, false, false, false)
+                    AnalysisManager.getInstance().trackAdEvent(config.getTag(), splashScene, config.getAdUnitId(), "open", null, false, false, false)
                     result = "失败"
                     AdLog.debug("开屏广告没缓存")
-                    AdEventDispatcher.getInstance().getDelegate().reportAdError(config.getTag(), n, config.getAdUnitId(), config.getAdType(), null, AdError.NO_CACHE.message, false, false, false, false)
+                    AdEventDispatcher.getInstance().getDelegate().reportAdError(config.getTag(), splashScene, config.getAdUnitId(), config.getAdType(), null, AdError.NO_CACHE.message, false, false, false, false)
                 }
             }
             val source = if (DefaultAdLoader.isAppInForeground()) "前台" else "后台"
             // Sent on every branch after a valid config, including a miss.
-            AnalysisReporter.report("开屏广告_触发", AnalysisParam(AnalysisKey.TYPE.getKey(), appId), AnalysisParam(AnalysisKey.STATUS.getKey(), result), AnalysisParam(AnalysisKey.SOURCE.getKey(), source), AnalysisParam(AnalysisKey.INFO_VALUE.getKey(), elapsedSecondsSince(lastShowTime).toString()), AnalysisParam(AnalysisKey.REWARD_VALUE.getKey(), mode))
+            AnalysisReporter.report("开屏广告_触发", AnalysisParam(AnalysisKey.TYPE.getKey(), sceneId), AnalysisParam(AnalysisKey.STATUS.getKey(), result), AnalysisParam(AnalysisKey.SOURCE.getKey(), source), AnalysisParam(AnalysisKey.INFO_VALUE.getKey(), elapsedSecondsSince(lastPreloadTime).toString()), AnalysisParam(AnalysisKey.REWARD_VALUE.getKey(), mode))
         }
 
     }
