@@ -137,11 +137,11 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
             // reportPageShow). This check therefore neither moves the pager nor reports, so the
             // page is set explicitly on the next line.
             navigation.check(R.id.rb_home_page)
-            main_pager.setCurrentItem(fragments.indexOf(homeFragment as Fragment), false)
+            main_pager.setCurrentItem(fragments.indexOf(homeFragment!!), false)
         } else if (AbTestManager.isEnabled(AbTestKey.B) && !SpStore.get().getBoolean("key_guide_free_wifi", false)) {
             SpStore.get().putBoolean("key_guide_free_wifi", true)
             navigation.check(R.id.rb_free_wifi_tab)
-            main_pager.setCurrentItem(fragments.indexOf(wifiNearFragment as Fragment), false)
+            main_pager.setCurrentItem(fragments.indexOf(wifiNearFragment!!), false)
         }
 
         onPostInit()
@@ -222,8 +222,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
         // not getIntent() at run time, and only index 0 is acted on.
         Handler().postDelayed({
             if (intent != null && intent.extras != null && intent.extras!!.containsKey("mCheckIndex")) {
-                val mCheckIndex = intent.extras?.getInt("mCheckIndex")
-                when (mCheckIndex) {
+                when (intent.extras?.getInt("mCheckIndex")) {
                     0 -> navigation.check(R.id.rb_home_page)
                 }
             }
@@ -277,8 +276,8 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
      * onDownloadAppStatusChanged are silently skipped.
      */
     private val gameValueCallback = object : GameValueCallback() {
-        override fun attachView(mPresenter: GameValueView) {
-            gameValuePresenter = mPresenter
+        override fun attachView(valueView: GameValueView) {
+            gameValuePresenter = valueView
         }
 
         override fun requestStat(msg: String?) {
@@ -293,14 +292,14 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
 
         }
 
-        override fun onStartResult(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onStartResult(gameCode: String, result: GameValueResult) {
 
         }
 
-        override fun onFinishResult(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onFinishResult(gameCode: String, result: GameValueResult) {
             // Expects data with at least one award that carries an amount; each !! throws
             // otherwise. Only the first award is used.
-            val amount = mGameValueResult.data?.awards!![0].amount?.toInt()!!
+            val amount = result.data?.awards!![0].amount?.toInt()!!
             LogUtil.log("DownloadApp", "补效果 | 结果返回成功 | 金币=$amount")
             circleProgressV.visibility = View.GONE
             downloadImage.visibility = View.GONE
@@ -317,7 +316,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
             }, 500)
         }
 
-        override fun onDoubleResult(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onDoubleResult(gameCode: String, result: GameValueResult) {
 
         }
 
@@ -461,8 +460,8 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
     private var lastDownloadStatus = 0
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabCheckEvent(mTabCheckEvent: TabCheckEvent) {
-        if (mTabCheckEvent.tabIndex == 0)
+    fun onTabCheckEvent(event: TabCheckEvent) {
+        if (event.tabIndex == 0)
             navigation.check(R.id.rb_home_page)
     }
 
@@ -480,7 +479,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
         super.onResume()
 
         if (TaskManager.instance.isGuidanceShowing()) {
-            run { main_guidance_view.clear() }
+            main_guidance_view.clear()
         }
     }
 
@@ -517,7 +516,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
     private fun showScratchGuidanceSteps() {
         guidanceStep = GuidanceStep.SCRATCH
         // The old guidance is cleared at once, and the scratch tip appears one second later.
-        run { main_guidance_view.clear() }
+        main_guidance_view.clear()
         DelayUtil.delay(1000) {
             run {
                 val rect = Rect()
@@ -606,24 +605,24 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
     fun onEvent(event: GuidanceStep) {
         when (event) {
             GuidanceStep.HOME -> {
-                run { main_guidance_view.clear() }
+                main_guidance_view.clear()
                 DelayUtil.delay(1000) { showHomeGuidanceSteps() }
             }
             GuidanceStep.IDIOM -> {
-                run { main_guidance_view.clear() }
+                main_guidance_view.clear()
                 DelayUtil.delay(1000) { showIdiomGuidanceSteps() }
             }
             GuidanceStep.SCRATCH -> {
-                run { main_guidance_view.clear() }
+                main_guidance_view.clear()
                 StatReporter.instance().report("新手引导弹窗_展示", "")
-                run { ViewUtils.setShown(main_guidance_start_layout, true) }
-                run { main_guidance_start_layout.startAnimation(AnimUtil.fadeIn()) }
+                ViewUtils.setShown(main_guidance_start_layout, true)
+                main_guidance_start_layout.startAnimation(AnimUtil.fadeIn())
                 // The start layout stays four seconds and is hidden 200 ms after its fade-out
                 // begins. The scratch guidance is started at fade-out time and waits a further
                 // second of its own.
                 DelayUtil.delay(4000) {
-                    run { main_guidance_start_layout.startAnimation(AnimUtil.fadeOut()) }
-                    DelayUtil.delay(200) { run { ViewUtils.setShown(main_guidance_start_layout, false) } }
+                    main_guidance_start_layout.startAnimation(AnimUtil.fadeOut())
+                    DelayUtil.delay(200) { ViewUtils.setShown(main_guidance_start_layout, false) }
                     showScratchGuidanceSteps()
                 }
             }
@@ -654,7 +653,7 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
      * wifi引导提示
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWifiGuideEvent(b: WifiGuideEvent) {
+    fun onWifiGuideEvent(event: WifiGuideEvent) {
         // Same single inflation as the user guide stub; later events reuse the cached view.
         if (wifiGuideView == null) {
             wifiGuideView = findViewById<ViewStub>(R.id.wifi_guide_layout).inflate()
@@ -669,11 +668,11 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
                     is ConstraintLayout.LayoutParams -> {
                         // Type 0 anchors the tip 35 dp below the boost card; any other type
                         // anchors it 40 dp below the safe card.
-                        if (b.type == 0) {
-                            layoutParams.topToBottom = (R.id.guide_wifi_boost_layout)
+                        if (event.type == 0) {
+                            layoutParams.topToBottom = R.id.guide_wifi_boost_layout
                             layoutParams.topMargin = DimenUtil.dp(35)
                         } else {
-                            layoutParams.topToBottom = (R.id.guide_wifi_safe_layout)
+                            layoutParams.topToBottom = R.id.guide_wifi_safe_layout
                             layoutParams.topMargin = DimenUtil.dp(40)
                         }
                     }
@@ -681,16 +680,16 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
             }
             // Only types 0 and 1 set the cards and show the guide. Any other type changes only the
             // tip anchor and leaves visibility as it was.
-            when (b.type) {
+            when (event.type) {
                 0 -> {
                     val guideWifiBoostLayout = findViewById<View>(R.id.guide_wifi_boost_layout)
                     val layoutParams0 = guideWifiBoostLayout.layoutParams
                     if (layoutParams0 != null) {
                         when (layoutParams0) {
                             is ConstraintLayout.LayoutParams -> {
-                                // b.y is used directly as a margin, so it is taken to be in
+                                // event.y is used directly as a margin, so it is taken to be in
                                 // pixels.
-                                layoutParams0.topMargin = b.y
+                                layoutParams0.topMargin = event.y
                             }
                         }
                     }
@@ -702,16 +701,16 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
                     guideWifiSafeLayout.visibility = View.INVISIBLE
                     val imageGuideWifiSafeArrow = findViewById<View>(R.id.image_guide_wifi_safe_arrow)
                     imageGuideWifiSafeArrow.visibility = View.INVISIBLE
-                    (findViewById<View>(R.id.wifi_guide_tip) as TextView).text = "您的网络速度可以提升"
+                    findViewById<TextView>(R.id.wifi_guide_tip).text = "您的网络速度可以提升"
                     val wifiGuideBtn = findViewById<TextView>(R.id.wifi_guide_btn)
                     wifiGuideBtn.text = "立即加速"
                     // The button and the boost card both run the callback and hide the guide.
                     wifiGuideBtn.setOnClickListener {
-                        b.callback.invoke()
+                        event.callback.invoke()
                         wifiGuideView?.let { ViewUtils.setShown(it, false) }
                     }
                     guideWifiBoostLayout.setOnClickListener {
-                        b.callback.invoke()
+                        event.callback.invoke()
                         wifiGuideView?.let { ViewUtils.setShown(it, false) }
                     }
                     ViewUtils.setShown(this, true)
@@ -722,11 +721,11 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
                     if (layoutParams1 != null) {
                         when (layoutParams1) {
                             is ConstraintLayout.LayoutParams -> {
-                                // The card sits 13 dp right of b.x and 5 dp above b.y. If those
-                                // convert to 39 and 15 px, then b.x 100 and b.y 400 give margins
-                                // of 139 and 385.
-                                layoutParams1.leftMargin = b.x + DimenUtil.dp(13)
-                                layoutParams1.topMargin = b.y - DimenUtil.dp(5)
+                                // The card sits 13 dp right of event.x and 5 dp above event.y.
+                                // If those convert to 39 and 15 px, then event.x 100 and event.y
+                                // 400 give margins of 139 and 385.
+                                layoutParams1.leftMargin = event.x + DimenUtil.dp(13)
+                                layoutParams1.topMargin = event.y - DimenUtil.dp(5)
                             }
                         }
                     }
@@ -736,13 +735,13 @@ class MainActivity : BasicActivity(), MoneyListener, GuidanceListener {
                     guideWifiBoostLayout.visibility = View.INVISIBLE
                     findViewById<View>(R.id.image_guide_wifi_boost_arrow).visibility = View.INVISIBLE
                     findViewById<View>(R.id.image_guide_wifi_safe_arrow).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.wifi_guide_tip) as TextView).text = "被监听啦？您的网络安全吗？"
+                    findViewById<TextView>(R.id.wifi_guide_tip).text = "被监听啦？您的网络安全吗？"
                     val wifiGuideBtn = findViewById<TextView>(R.id.wifi_guide_btn)
                     wifiGuideBtn.text = "立即检测"
                     // Only the button runs the callback in this layout; no click listener is set
                     // on the safe card.
                     wifiGuideBtn.setOnClickListener {
-                        b.callback.invoke()
+                        event.callback.invoke()
                         wifiGuideView?.let { ViewUtils.setShown(it, false) }
                     }
                     ViewUtils.setShown(this, true)

@@ -5,7 +5,7 @@ import com.module.gamevaluelibrary.GameValueLauncher
 import com.module.gamevaluelibrary.GameValueView
 
 class RewardVideoAdCallback(
-    private val mCallback: (Boolean) -> Unit
+    private val callback: (Boolean) -> Unit
 ) : GameValueCallback() {
 
     private var presenter: GameValueView? = null
@@ -14,17 +14,17 @@ class RewardVideoAdCallback(
         GameValueLauncher(this)
     }
 
-    override fun setPresenter(mPresenter: GameValueView) {
-        super.setPresenter(mPresenter)
-        this.presenter = mPresenter
+    override fun setPresenter(view: GameValueView) {
+        super.setPresenter(view)
+        this.presenter = view
     }
 
     /**
      * onGameFinish reports false to the callback, while onGameEnd reports true.
      */
-    override fun onGameFinish(s: String?) {
-        super.onGameFinish(s)
-        mCallback(false)
+    override fun onGameFinish(status: String?) {
+        super.onGameFinish(status)
+        callback(false)
     }
 
     fun reportRewardResult(request: String?) {
@@ -34,6 +34,6 @@ class RewardVideoAdCallback(
 
     override fun onGameEnd(gameCode: String) {
         super.onGameEnd(gameCode)
-        mCallback(true)
+        callback(true)
     }
 }

@@ -4,8 +4,10 @@ import com.module.gamevaluelibrary.data.GameValueResult;
 import com.module.gamevaluelibrary.data.InviteCodeResult;
 import com.module.gamevaluelibrary.data.UserInviteInfoResult;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -22,7 +24,7 @@ public interface GameValueApi {
      * @return
      */
     @POST("/api/v1/game/start")
-    io.reactivex.Observable<GameValueResult> startGame(@retrofit2.http.Body RequestBody body);
+    Observable<GameValueResult> startGame(@Body RequestBody body);
 
     /**
      * 邀请人信息
@@ -30,7 +32,7 @@ public interface GameValueApi {
      * @return
      */
     @POST("/api/v1/activity/invite/getInviteInfo")
-    io.reactivex.Observable<UserInviteInfoResult> getInviteInfo(@retrofit2.http.Body RequestBody body);
+    Observable<UserInviteInfoResult> getInviteInfo(@Body RequestBody body);
 
     /**
      * 完成游戏
@@ -38,7 +40,7 @@ public interface GameValueApi {
      * @return
      */
     @POST("/api/v1/game/finished")
-    io.reactivex.Observable<GameValueResult> finishGame(@retrofit2.http.Body RequestBody body);
+    Observable<GameValueResult> finishGame(@Body RequestBody body);
 
     /**
      * 上传双倍
@@ -46,7 +48,7 @@ public interface GameValueApi {
      * @return
      */
     @POST("/api/v1/game/doubled")
-    io.reactivex.Observable<GameValueResult> doubleGame(@retrofit2.http.Body RequestBody body);
+    Observable<GameValueResult> doubleGame(@Body RequestBody body);
 
     /**
      * 统计上传
@@ -54,7 +56,7 @@ public interface GameValueApi {
      * @return
      */
     @POST("/api/v1/stat")
-    io.reactivex.Observable<GameValueResult> reportStat(@retrofit2.http.Body RequestBody body);
+    Observable<GameValueResult> reportStat(@Body RequestBody body);
 
     /**
      * 被邀请人输入邀请码
@@ -63,5 +65,5 @@ public interface GameValueApi {
      * @return
      */
     @POST("/api/v1/activity/invite/enterCode")
-    io.reactivex.Observable<InviteCodeResult> enterInviteCode(@Query("inviteCode") String inviteCode, @retrofit2.http.Body RequestBody params);
+    Observable<InviteCodeResult> enterInviteCode(@Query("inviteCode") String inviteCode, @Body RequestBody params);
 }

@@ -51,7 +51,7 @@ open class GameValueCallback : GameValuePresenter {
     open fun onFinishError(gameCode: String, code: Int?, msg: String?) {
     }
 
-    open fun onGameFinish(s: String?) {
+    open fun onGameFinish(status: String?) {
     }
 
     open fun onGameEnd(gameCode: String) {
