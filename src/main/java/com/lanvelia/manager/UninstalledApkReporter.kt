@@ -41,14 +41,14 @@ class UninstalledApkReporter private constructor(
                 val apkList = listApkFiles(path)
                 val apkSubArray = JSONArray()
                 apkList.forEach {
-                    val pageManager: PackageManager = context.packageManager
+                    val packageManager: PackageManager = context.packageManager
                     val filePath = String.format("%s/%s", path, it)
-                    val packageInfo = pageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES)
+                    val packageInfo = packageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES)
                     // Unparsable archives come back null and are skipped, as are already-installed
                     // packages.
                     if (packageInfo != null && !PackageUtil.isAppInstalled(context, packageInfo.packageName)) {
                         val jsonApkInfo = JSONObject()
-                        jsonApkInfo.put("appName", packageInfo.applicationInfo.loadLabel(pageManager))
+                        jsonApkInfo.put("appName", packageInfo.applicationInfo.loadLabel(packageManager))
                         jsonApkInfo.put("packageName", packageInfo.packageName)
                         apkSubArray.put(jsonApkInfo)
                     }

@@ -1,14 +1,12 @@
 package com.module.homelibrary
 
 import android.Manifest
-import android.app.usage.NetworkStatsManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.Typeface
-import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
@@ -210,19 +208,12 @@ class NewWifiHomeFragment : BasicFragment(), View.OnClickListener {
         // Each cast below is non-null, so this needs an attached context; a null lookup throws
         // instead of leaving the field null.
         this.wifiManager = context?.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val locationManager =
-            context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         this.connectivityManager =
             context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         this.telephonyManager =
             context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            var networkStatsManager =
-                context?.getSystemService("netstats") as NetworkStatsManager?
-        }
         // The callback adds nothing of its own, so gamevaluelibrary's GameValueCallback behaviour applies.
-        val gameValueCallback=GameValueCallback()
-        GameValueLauncher(gameValueCallback)
+        GameValueLauncher(GameValueCallback())
 
         val typeface =
             Typeface.createFromAsset(requireActivity().assets, "fonts/DIN Alternate.ttf")

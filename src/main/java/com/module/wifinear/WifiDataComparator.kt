@@ -7,9 +7,9 @@ class WifiDataComparator : Comparator<WifiData> {
     /**
      * Nulls compare equal; otherwise sorted by ascending distance.
      */
-    override fun compare(WifiData1: WifiData?, WifiData2: WifiData?): Int {
-        return if (WifiData1 != null && WifiData2 != null) {
-            WifiData1.distance - WifiData2.distance
+    override fun compare(first: WifiData?, second: WifiData?): Int {
+        return if (first != null && second != null) {
+            first.distance - second.distance
         } else 0
     }
 }

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.provider.Settings
-import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -382,8 +381,6 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
             ?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         connectivityManager = context
             ?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val telephonyManager = context
-            ?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         poiSearch = PoiSearch.newInstance()
         poiSearch?.setOnGetPoiSearchResultListener(poiSearchListener)
         requireView().findViewById<Button>(R.id.wifi_near_search)
@@ -404,8 +401,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // The flag is written only when at least one scanned network was listed.
-        val result = wifiList.isNotEmpty()
-        if (result) {
+        if (wifiList.isNotEmpty()) {
             PreferenceUtils.putBoolean("key_near_wifi", true)
         }
         // The receiver registered in onInitView and the location listener are detached here, the
@@ -530,8 +526,8 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         // A scan list needs both location and WiFi on; otherwise the fixed placeholder list is
         // shown.
         if (isLocationEnabled() && isWifiEnabled()) {
-            val view = requireView().findViewById<FrameLayout>(R.id.home_wifi_list_layout)
-            view.visibility = View.VISIBLE
+            val listLayout = requireView().findViewById<FrameLayout>(R.id.home_wifi_list_layout)
+            listLayout.visibility = View.VISIBLE
             val scanResults = wifiManager!!.scanResults
             // An empty scan leaves wifiList and securedCount as they were, so the previous list
             // stays. The placeholder appears only if nothing was listed before.
@@ -596,13 +592,13 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
         // The count shown runs from 10 to 39.
         bannerTip.text = "100米内有${random.nextInt(30) + 10}个免费Wi-Fi"
         wifiListAdapter = WifiListAdapter(wifiManager!!, connectivityManager!!)
-        wifiListAdapter?.setOnItemClickListener { _, t ->
+        wifiListAdapter?.setOnItemClickListener { _, wifiData ->
             if (ClickUtils.isFastClick()) return@setOnItemClickListener
             StatReporter.getInstance().onEvent("WiFi地图_WiFi_点击", "")
-            val result = t.scanResult
+            val result = wifiData.scanResult
             when {
-                t.type == WifiData.TYPE_LOCKED ||
-                        t.type == WifiData.TYPE_OPEN -> {
+                wifiData.type == WifiData.TYPE_LOCKED ||
+                        wifiData.type == WifiData.TYPE_OPEN -> {
                     // Reconnecting through an existing configuration sets netId to -1, so a
                     // failure leaves that saved configuration in place.
                     val existConfig = WifiUtils.getConfiguration(wifiManager, result)
@@ -620,11 +616,11 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                             // the others.
                             wifiManager?.enableNetwork(existConfig.networkId, true)
                             createConnectDialog()
-                            connectDialog?.startConnect(t)
+                            connectDialog?.startConnect(wifiData)
                         }
                     } else {
                         // 没有配置过的wifi
-                        if (t.type == WifiData.TYPE_OPEN) {
+                        if (wifiData.type == WifiData.TYPE_OPEN) {
                             // 无密码
                             connectState = 0
                             connectingSSID = result!!.SSID
@@ -645,13 +641,13 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                             wifiManager?.enableNetwork(netId!!, true)
                             this@WifiNearListFragment.netId = netId ?: -1
                             createConnectDialog()
-                            connectDialog?.startConnect(t)
+                            connectDialog?.startConnect(wifiData)
                         } else {
                             // 需要输入密码
                             createPasswordDialog()
                             passwordDialog?.let {
                                 StatReporter.getInstance().onEvent("WiFi地图_密码框_展示", "")
-                                it.bindWifiData(t)
+                                it.bindWifiData(wifiData)
                                 it.show()
                             }
                         }
@@ -661,7 +657,7 @@ class WifiNearListFragment : BasicFragment(), View.OnClickListener {
                     // Recommended and POI rows go straight to the connect dialog without touching
                     // WifiManager.
                     createConnectDialog()
-                    connectDialog?.startConnect(t)
+                    connectDialog?.startConnect(wifiData)
                 }
             }
 

@@ -32,8 +32,6 @@ public class StringCodec {
     }
 
     public static byte[] gzipCompress(byte[] data) throws Exception {
-        byte[] output;
-
         GZIPOutputStream gzip = null;
         // 4096 is only the starting capacity, and the buffer grows as needed.
         ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);
@@ -49,9 +47,7 @@ public class StringCodec {
         }
         // Read only after close, because closing the gzip stream writes its trailer. Calling
         // toByteArray right after flush would return an unfinished stream.
-        output = bos.toByteArray();
-
-        return output;
+        return bos.toByteArray();
     }
 
     public static byte[] gzipDecompress(byte[] data) throws Exception{

@@ -68,7 +68,7 @@ class InviteCodeDialog(context: Context) : Dialog(context, R.style.activity_dial
         }
     }
 
-    fun setOnInviteCodeClickListener(mOnInviteCodeClickListener: OnInviteCodeClickListener) {
-        inviteCodeListener = mOnInviteCodeClickListener
+    fun setOnInviteCodeClickListener(listener: OnInviteCodeClickListener) {
+        inviteCodeListener = listener
     }
 }

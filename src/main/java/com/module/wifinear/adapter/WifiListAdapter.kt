@@ -20,17 +20,11 @@ import java.util.Collections
  * Network list that sorts the connected network first and draws it with its own icon.
  */
 class WifiListAdapter(
-    wifiManger: WifiManager,
+    private var wifiManager: WifiManager,
     private var connectivityManager: ConnectivityManager
 ) : RecyclerView.Adapter<WifiListAdapter.WifiListHolder>() {
 
-    private var wifiManager: WifiManager
-
     private var items = emptyList<WifiData>()
-
-    init {
-        wifiManager = wifiManger
-    }
 
     private var textColor: Int = Color.parseColor("#FF333333")
 

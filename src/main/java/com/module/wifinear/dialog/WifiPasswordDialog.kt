@@ -24,7 +24,7 @@ import com.module.wifinear.data.WifiData
 /**
  * 输入wifi密码窗口
  */
-class WifiPasswordDialog(context: Context, mWifiManager: WifiManager): Dialog(context, R.style.activity_dialog_style) {
+class WifiPasswordDialog(context: Context, wifiManager: WifiManager): Dialog(context, R.style.activity_dialog_style) {
     /**
      * Set only through bindWifiData; the connect button needs both this and scanResult to be bound
      * first.
@@ -65,9 +65,9 @@ class WifiPasswordDialog(context: Context, mWifiManager: WifiManager): Dialog(co
             // the saved scan result and the field text.
             dismiss()
 
-            val netId = mWifiManager?.addNetwork(
+            val netId = wifiManager?.addNetwork(
                     NetworkUtils.createWifiConfig(
-                            mWifiManager,
+                            wifiManager,
                             scanResult?.SSID!!, findViewById<EditText>(R.id.wifiEdit).text.toString(),
                             true)
             )
@@ -79,13 +79,13 @@ class WifiPasswordDialog(context: Context, mWifiManager: WifiManager): Dialog(co
 
             // The current network is disabled once the new configuration is added, then that one
             // is enabled.
-            mWifiManager?.run {
+            wifiManager?.run {
                 disableNetwork(connectionInfo?.networkId!!)
             }
 
             // Passing true as the second argument asks the system to prefer this network over the
             // others.
-            mWifiManager?.enableNetwork(netId!!, true)
+            wifiManager?.enableNetwork(netId!!, true)
             // The listener receives the id returned by addNetwork, not the id of the network that
             // was disabled.
             callback?.onConnect(wifiData!!, netId!!)
