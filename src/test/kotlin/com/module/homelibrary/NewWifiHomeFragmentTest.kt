@@ -90,7 +90,7 @@ class NewWifiHomeFragmentTest {
     }
 
     @Test
-    fun h1_headerFollowsTheNetworkWithTheMeasuredPing() {
+    fun headerFollowsTheNetworkWithTheMeasuredPing() {
         val loopback = InetAddress.getLoopbackAddress()
         ServerSocket(0, 1, loopback).use { server ->
             System.setProperty("ping.host", loopback.hostAddress!!)
@@ -154,7 +154,7 @@ class NewWifiHomeFragmentTest {
     }
 
     @Test
-    fun h2_entriesReportTheirStatAndNavigate() {
+    fun entriesReportTheirStatAndNavigate() {
         network(null)
         open(Manifest.permission.ACCESS_NETWORK_STATE)
         val stats = mapOf(R.id.text_wifi_boost to "首页_一键加速_点击", R.id.safe_check_layout to "首页_安全检测_点击",
@@ -174,7 +174,7 @@ class NewWifiHomeFragmentTest {
     }
 
     @Test
-    fun h3_storedStepPostsItsGuideAndTheActionMovesItOn() {
+    fun storedStepPostsItsGuideAndTheActionMovesItOn() {
         EventBus.getDefault().register(this)
         SpHelper.getInstance().putInt("key_wifi_guide", 0)
         open(Manifest.permission.ACCESS_NETWORK_STATE)

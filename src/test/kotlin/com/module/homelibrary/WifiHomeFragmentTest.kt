@@ -37,7 +37,7 @@ class WifiHomeFragmentTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun h4_listsScanResultsMarksTheConnectedOneAndOpensThePasswordDialog() {
+    fun listsScanResultsMarksTheConnectedOneAndOpensThePasswordDialog() {
         shadowOf(wifi).setScanResults(listOf(scan("HomeNet"), scan("Office")))
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
         val fragment = RouteNavigator.navigate("/homeLibrary/WifiHomeFragment") as WifiHomeFragment
@@ -60,7 +60,7 @@ class WifiHomeFragmentTest {
     }
 
     @Test
-    fun h5_passwordDialogToastsOnEmptyAndAddsAndEnablesTheNetwork() {
+    fun passwordDialogToastsOnEmptyAndAddsAndEnablesTheNetwork() {
         val dialog = WifiPasswordDialog(activity, wifi)
         dialog.setScanResult(scan("Office"))
         dialog.show()

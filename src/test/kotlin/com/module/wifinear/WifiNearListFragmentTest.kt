@@ -127,7 +127,7 @@ class WifiNearListFragmentTest {
     }
 
     @Test
-    fun n1_headerFollowsTheNetworkOnTheFreeWifiTab() {
+    fun headerFollowsTheNetworkOnTheFreeWifiTab() {
         network(null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<RadioButton>(R.id.rb_free_wifi_tab).performClick()
@@ -150,7 +150,7 @@ class WifiNearListFragmentTest {
     }
 
     @Test
-    fun n2_scanListWithRecommendedAndNearbyPois() {
+    fun scanListWithRecommendedAndNearbyPois() {
         network(ConnectivityManager.TYPE_WIFI, "home")
         open(scan("b", true), scan("a", false), scan("a", true), scan("", false), scan("home", true))
         assertEquals(listOf("home:connected", "a:open", "shop:open", "coffee:open", "b:locked"), rows())
@@ -202,7 +202,7 @@ class WifiNearListFragmentTest {
     }
 
     @Test
-    fun n3_searchButtonStartsASearchOrAsksForSettings() {
+    fun searchButtonStartsASearchOrAsksForSettings() {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         open()
         val search = fragment.requireView().findViewById<TextView>(R.id.wifi_near_search)
@@ -222,7 +222,7 @@ class WifiNearListFragmentTest {
     }
 
     @Test
-    fun n4_tappingRows() {
+    fun tappingRows() {
         network(ConnectivityManager.TYPE_WIFI, "home")
         save("home")
         val saved = save("saved")
@@ -258,7 +258,7 @@ class WifiNearListFragmentTest {
     }
 
     @Test
-    fun n5_stateBroadcastsEndTheConnectDialog() {
+    fun stateBroadcastsEndTheConnectDialog() {
         open(scan("c", true))
         connectWithPassword("c", "12345678")
         assertEquals("c", dialogText(R.id.wifiConnectName))
