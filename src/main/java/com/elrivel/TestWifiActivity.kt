@@ -26,7 +26,7 @@ class TestWifiActivity : BasicActivity() {
     private var arrowAnimator: ObjectAnimator? = null
 
     override fun getLayoutId(): Int {
-        return com.gj.wifi.R.layout.activity_test_wifi
+        return R.layout.activity_test_wifi
     }
 
     override fun initData() {

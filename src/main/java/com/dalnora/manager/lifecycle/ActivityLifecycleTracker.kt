@@ -228,11 +228,11 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             val isSideScene =  activity.intent?.getBooleanExtra("side", false) ?: false
             // A full-screen ad paused less than 3000 ms ago means this start comes from closing
             // that ad, so no splash is shown.
-            val closeAdPauseTime =
+            val closedAdJustNow =
                 lastAdPauseTime != 0L &&
                         System.currentTimeMillis() - lastAdPauseTime < 3000
 
-            if (closeAdPauseTime) {
+            if (closedAdJustNow) {
                 AdLog.logDebug("TTFullScreenExpressVideoActivity is in ad")
             }
             // The splash is skipped on the first start, for the splash activity itself, and for
@@ -241,7 +241,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 activity.componentName.className !=
                         AdActivityRegistry.getSplashActivityClass()?.name &&
                 !isSideScene &&
-                !closeAdPauseTime) {
+                !closedAdJustNow) {
                 AdLog.logDebug("to Front: " + activity.componentName.className)
                 SplashAdManager.showSplash(activity)
             }

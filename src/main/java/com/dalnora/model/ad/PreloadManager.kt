@@ -141,6 +141,6 @@ object PreloadManager {
     fun isPreloadType(type: String?): Boolean {
         // True when any placement's typeName equals type exactly. A null type matches only a null
         // typeName.
-        return AdPlacement.entries.toTypedArray().find { it.typeName==type }!=null
+        return AdPlacement.entries.find { it.typeName==type }!=null
     }
 }

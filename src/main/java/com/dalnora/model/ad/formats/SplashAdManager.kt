@@ -49,7 +49,7 @@ object SplashAdManager {
             return
         }
         // The config lookup and request are started through ThreadUtils, off the calling thread.
-        ThreadUtils.execute(Runnable {
+        ThreadUtils.execute {
             ArkManager.getAdConfig(sceneId) { config ->
                 if (config == null || config.isDisabled()) {
                     AdLog.error(SceneConfigManager.buildAdConfigNotice(sceneId, splashScene))
@@ -67,7 +67,7 @@ object SplashAdManager {
                     override fun onError(ad: CachedAd?, msg: String) {}
                 }, activity, request)
             }
-        })
+        }
 
     }
 
