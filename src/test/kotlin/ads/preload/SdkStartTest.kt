@@ -28,9 +28,9 @@ class SdkStartTest {
     @Test
     fun appStartHandsConfigSlotListenersAndCheckerToTheSdk() {
         val sdk = PreloadManager.getSharedInstance()
-        assertSame(AppAdManager.preloadConfig, sdk.preloadChecker)
+        assertSame(AppAdManager.preloadChecker, sdk.preloadChecker)
         assertSame(AppAdManager.Cp2Shower, sdk.showListener)
-        assertSame(AdTrackManager.getInstance().loadCallback, AdEventDispatcher.getInstance().delegate)
+        assertSame(AdTrackManager.getInstance().adEventListener, AdEventDispatcher.getInstance().delegate)
         assertTrue(AppTracker.callbacks.contains(ads.preload.lifecycle.ActivityLifecycleTracker.getCallbacks()))
         assertSame(app, MediationCore.application)
         assertEquals(app.packageName, MediationCore.userId)

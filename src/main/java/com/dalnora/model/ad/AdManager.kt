@@ -54,7 +54,7 @@ object AdManager {
     /**
      * Answers the SDK's preload questions by asking PreloadManager.
      */
-    val preloadConfig = object : ads.preload.AdManager.PreloadChecker {
+    val preloadChecker = object : ads.preload.AdManager.PreloadChecker {
         override fun isPreload(type: String?): Boolean {
             return PreloadManager.isPreloadType(type)
         }
@@ -96,10 +96,10 @@ object AdManager {
                 .setRegion(region)
                 .setDebugMode(debug)
                 .build(),
-            AdTrackManager.getInstance().loadCallback,
+            AdTrackManager.getInstance().adEventListener,
             Cp2Shower,
             ActivityLifecycleAdapter,
-            preloadConfig,
+            preloadChecker,
             enableLog
         )
     }

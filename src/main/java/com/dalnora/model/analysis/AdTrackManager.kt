@@ -9,7 +9,7 @@ import ads.preload.report.model.AdDetail
  */
 class AdTrackManager private constructor() {
 
-    val loadCallback: AdManager.AdEventListener = object : AdManager.AdEventListener {
+    val adEventListener: AdManager.AdEventListener = object : AdManager.AdEventListener {
         override fun reportAdClick(tag: String?, platform: String?, id: String?, adType: String?, format: String?, adInfo: String?, adapterInfo: String?, errorCode: String?, fromCache: Boolean, preloaded: Boolean, isAsync: Boolean) {
             report("广告_点击", tag, platform, id, adType, AnalysisParam("from_cache", fromCache.toString()))
         }
