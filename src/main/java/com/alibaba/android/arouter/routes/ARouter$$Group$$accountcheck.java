@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Group$$accountcheck implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/accountcheck/AccountCheckActivity", RouteMeta.build(RouteType.ACTIVITY, AccountCheckActivity.class, "/accountcheck/accountcheckactivity", "accountcheck", null, -1, -2147483648));
+    atlas.put("/accountcheck/AccountCheckActivity", RouteMeta.build(RouteType.ACTIVITY, AccountCheckActivity.class, "/accountcheck/accountcheckactivity", "accountcheck", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -16,7 +16,7 @@ public class ARouter$$Group$$homeLibrary implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Map keys keep the "homeLibrary" casing while stored path and group are lowercase, so lookups
     // must match the key exactly.
-    atlas.put("/homeLibrary/NewWifiHomeFragment", RouteMeta.build(RouteType.FRAGMENT, NewWifiHomeFragment.class, "/homelibrary/newwifihomefragment", "homelibrary", null, -1, -2147483648));
-    atlas.put("/homeLibrary/WifiHomeFragment", RouteMeta.build(RouteType.FRAGMENT, WifiHomeFragment.class, "/homelibrary/wifihomefragment", "homelibrary", null, -1, -2147483648));
+    atlas.put("/homeLibrary/NewWifiHomeFragment", RouteMeta.build(RouteType.FRAGMENT, NewWifiHomeFragment.class, "/homelibrary/newwifihomefragment", "homelibrary", null, -1, Integer.MIN_VALUE));
+    atlas.put("/homeLibrary/WifiHomeFragment", RouteMeta.build(RouteType.FRAGMENT, WifiHomeFragment.class, "/homelibrary/wifihomefragment", "homelibrary", null, -1, Integer.MIN_VALUE));
   }
 }

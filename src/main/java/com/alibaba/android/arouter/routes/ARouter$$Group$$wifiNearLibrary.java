@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Group$$wifiNearLibrary implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/wifiNearLibrary/WifiNearListFragment", RouteMeta.build(RouteType.FRAGMENT, WifiNearListFragment.class, "/wifinearlibrary/wifinearlistfragment", "wifinearlibrary", null, -1, -2147483648));
+    atlas.put("/wifiNearLibrary/WifiNearListFragment", RouteMeta.build(RouteType.FRAGMENT, WifiNearListFragment.class, "/wifinearlibrary/wifinearlistfragment", "wifinearlibrary", null, -1, Integer.MIN_VALUE));
   }
 }
