@@ -75,9 +75,9 @@ class NewWifiHomeFragmentTest {
     private fun text(id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
 
     /** Lets the worker thread finish its measurement and post the figures. */
-    private fun awaitFigures() {
+    private fun awaitFigures(ping: (String) -> Boolean = { it.endsWith("ms") }) {
         val end = System.currentTimeMillis() + 5000
-        while (!text(R.id.wifi_top_info_1).endsWith("ms") && System.currentTimeMillis() < end) {
+        while (!ping(text(R.id.wifi_top_info_1)) && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             idle(10)
         }
@@ -108,6 +108,9 @@ class NewWifiHomeFragmentTest {
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
         assertEquals("4G信号连接中", text(R.id.wifi_top_wifi_title))
+        // The mobile step measures again; the port is closed now.
+        awaitFigures { it == "-1ms" }
+        assertEquals("-1ms", text(R.id.wifi_top_info_1))
 
         network(null)
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -142,6 +145,7 @@ class NewWifiHomeFragmentTest {
     fun withoutPhoneStatePermissionTheSignalCountsAsBest() {
         network(ConnectivityManager.TYPE_WIFI, ssid = "HomeNet")
         open(Manifest.permission.ACCESS_NETWORK_STATE)
+        awaitFigures()
         signal(-105)
         assertEquals("信号质量：优", text(R.id.wifi_top_wifi_tip))
     }
@@ -178,6 +182,7 @@ class NewWifiHomeFragmentTest {
         EventBus.getDefault().register(this)
         SpHelper.getInstance().putInt("key_wifi_guide", 0)
         open(Manifest.permission.ACCESS_NETWORK_STATE)
+        awaitFigures()
         idle(900)
         assertEquals(0, guides.single().type)
         assertSame(BoostGuideAction, guides.single().callback)
